@@ -1,0 +1,4 @@
+package com.lanbetra.sleep.bean;
+
+public class TrackFavoriteInfo {
+}

@@ -1,0 +1,20 @@
+package com.lanbetra.sleep.db.table;
+
+/*
+ * 本地收藏的Table
+ */
+public class FavoriteTrackTable {
+	public static final String TABLE_NAME = "favorite_tracks";
+
+	public interface FavoriteTrackColumns extends BaseColumns {
+		/**
+		 * Stores the track id under the column name trackid.
+		 */
+		String TRACKID = "trackid";
+		String RESERVED_01 = "reserved_01";
+		String RESERVED_02 = "reserved_01";
+		String RESERVED_03 = "reserved_01";
+		String RESERVED_04 = "reserved_01";
+		String RESERVED_05 = "reserved_05";
+	}
+}
