@@ -2548,6 +2548,7 @@ public final class R {
         public static final int wizard_go=0x7f070073;
         public static final int wizard_image=0x7f070074;
         public static final int wizard_pager=0x7f070075;
+        public static final int subscribe_price2=0x7f070076;
     }
 
     public static final class style {

@@ -33,6 +33,7 @@ import com.lanbetra.sleep.model.UserMgr;
 import com.lanbetra.sleep.pay.GooglePlayClient;
 import com.lanbetra.sleep.player.ServiceToken;
 import com.lanbetra.sleep.player.TusPlayer;
+import com.lanbetra.sleep.service.ServiceLauncher;
 import com.lanbetra.sleep.util.DialogUtil;
 import com.lanbetra.sleep.view.fragment.MyLibDownloadingFragment;
 import com.lanbetra.sleep.view.fragment.PlayFragment;
@@ -75,6 +76,7 @@ public class MainActivity extends TusBaseFragmentActivity implements ServiceConn
 		GooglePlayClient.getInstance().setUpGoogleInAppPurchaseHelper(this, true);
 		// Runs the gift load off the UI thread; onResult refreshes the downloads list.
 		postInSingleThread(loadServiceGift);
+		ServiceLauncher.startLazyInitService(this);
 		new Thread(new Runnable() {
 
 			@Override
@@ -87,6 +89,7 @@ public class MainActivity extends TusBaseFragmentActivity implements ServiceConn
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		LogUtil.d(TAG, "====== onNewIntent ===");
 		loadIntent();
 	}

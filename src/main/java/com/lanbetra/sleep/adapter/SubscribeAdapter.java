@@ -68,6 +68,7 @@ public class SubscribeAdapter extends BaseAdapter {
 			holder.type = (TextView) convertView.findViewById(R.id.subscribe_type);
 			holder.time = (TextView) convertView.findViewById(R.id.subscribe_time);
 			holder.price = (TextView) convertView.findViewById(R.id.subscribe_price1);
+			holder.price_old = (TextView) convertView.findViewById(R.id.subscribe_price2);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

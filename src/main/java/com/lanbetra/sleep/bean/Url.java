@@ -11,162 +11,162 @@ public class Url {
 
     //用户注册
     public static String getUserRegApi(){
-        return  "https://api.brainwave-service.example/user";
+        return  ConsUrl.API + "/user";
     }
     //用户登录
     public static String getUserLoginApi(){
-        return  "https://api.brainwave-service.example/oauth/access_token";
+        return  ConsUrl.API + "/oauth/access_token";
     }
     //获取access token
     public static String getRefreshTokenApi(){
-        return  "https://api.brainwave-service.example/oauth/access_token";
+        return  ConsUrl.API + "/oauth/access_token";
     }
     //用户登出
     public static String getUserLogOutApi(){
-        return  "https://api.brainwave-service.example/user/session";
+        return  ConsUrl.API + "/user/session";
     }
     //获取订阅清单（所有可以订阅的内容）
     public static String getSubscribeListApi(){
-        return  "https://api.brainwave-service.example/subscription/availables";
+        return  ConsUrl.API + "/subscription/availables";
     }
     //获取我的有效订阅（获取单个）
     public static String getMySubscribeApi(){
-        return  "https://api.brainwave-service.example/subscription/user/main";
+        return  ConsUrl.API + "/subscription/user/main";
     }
     //根据用户信息和订阅信息(订单)生成订阅单
     public static String getCreateSubscribeOrderApi(){
-        return  "https://api.brainwave-service.example/subscription";
+        return  ConsUrl.API + "/subscription";
     }
     //根据用户信息和曲目信息(订单) 生成曲目订单
     public static String getCreateTrackOrderApi(){
-        return  "https://api.brainwave-service.example/brainwaves/orders";
+        return  ConsUrl.API + "/brainwaves/orders";
     }
     //上传订阅单的谷歌id和购物小票
     public static String getUploadSubscribeOrderApi(){
-        return  "https://api.brainwave-service.example/subscription";
+        return  ConsUrl.API + "/subscription";
     }
     //上传曲目单的谷歌id和购物小票
     public static String getUploadTrackOrderApi(){
-        return  "https://api.brainwave-service.example/brainwaves/orders";
+        return  ConsUrl.API + "/brainwaves/orders";
     }
     //获取用户已经支付的所有订阅历史记录
     public static String getMySubscribesApi(){
-        return  "https://api.brainwave-service.example/subscription/user/logs";
+        return  ConsUrl.API + "/subscription/user/logs";
     }
     //更改密码
     public static String getUserChangePasswordApi(){
-        return  "https://api.brainwave-service.example/user/password";
+        return  ConsUrl.API + "/user/password";
     }
     //忘记密码
     public static String getUserForgotPasswordApi(){
-        return  "https://api.brainwave-service.example/user/password";
+        return  ConsUrl.API + "/user/password";
     }
     //恢复曲目
     public static String getResumeBillsApi(){
-        return  "https://api.brainwave-service.example/device_brainwaves";
+        return  ConsUrl.API + "/device_brainwaves";
     }
     //曲目迁移
     public static String getTrackTransferApi(){
-        return  "https://api.brainwave-service.example/brainwaves/migration";
+        return  ConsUrl.API + "/brainwaves/migration";
     }
     //新增评论
     public static String getCommentCreateApi(){
-        return  "https://api.brainwave-service.example/comment";
+        return  ConsUrl.API + "/comment";
     }
     //获取曲目下所有的评论
     public static String getTrackCommentListApi(){
-        return  "https://api.brainwave-service.example/comment/brainwave";
+        return  ConsUrl.API + "/comment/brainwave";
     }
     //获取产品下所有的评论
     public static String getProductCommentListApi(){
-        return  "https://api.brainwave-service.example/comment/subcat";
+        return  ConsUrl.API + "/comment/subcat";
     }
     //喜欢的曲目和产品
     public static String getLikeApi(){
-        return  "https://api.brainwave-service.example/liked";
+        return  ConsUrl.API + "/liked";
     }
     //点赞
     public static String getLikedApi(){
-        return  "https://api.brainwave-service.example/liked";
+        return  ConsUrl.API + "/liked";
     }
     //获取某用户喜欢的产品或曲目
     public static String getLikeListApi(){
-        return  "https://api.brainwave-service.example/liked";
+        return  ConsUrl.API + "/liked";
     }
     //订单号获取其他信息
     public static String getOrderApi(){
-        return  "https://api.brainwave-service.example/brainwaves";
+        return  ConsUrl.API + "/brainwaves";
     }
     //获取用户信息
     public static String getMetaApi(){
-        return  "https://api.brainwave-service.example/user/userinfo";
+        return  ConsUrl.API + "/user/userinfo";
     }
     //登录后的用户信息
     public static String getUserInfoApi(){
-        return  "https://api.brainwave-service.example/user";
+        return  ConsUrl.API + "/user";
     }
     //获取base url
     public static String getBaseUrlApi(){
-        return  "https://api.brainwave-service.example/baseurl";
+        return  ConsUrl.API + "/baseurl";
     }
     //获取产品在整个类型中的位置，用以排序显示产品的api
     public static String getProductCategroyApi() {
-        return "https://api.brainwave-service.example/brainwaves/category";
+        return ConsUrl.API + "/brainwaves/category";
     }
     //套餐的 api
     public static String getPackageApi() {
-        return "https://api.brainwave-service.example/brainwaves/custompackage";
+        return ConsUrl.API + "/brainwaves/custompackage";
     }
     //产品显示api
     public static String getProductApi() {
-        return "https://api.brainwave-service.example/brainwaves/subcat";
+        return ConsUrl.API + "/brainwaves/subcat";
     }
     //曲目显示api
     public static String getTrackApi() {
-        return "https://api.brainwave-service.example/brainwaves";
+        return ConsUrl.API + "/brainwaves";
     }
     //top 10
     public static String getTop10Api() {
-        return "https://api.brainwave-service.example/brainwaves/top10";
+        return ConsUrl.API + "/brainwaves/top10";
     }
     //获取促销活动api
     public static String getPromotionApi() {
-        return "https://api.brainwave-service.example/promotions";
+        return ConsUrl.API + "/promotions";
     }
     //banner图片集合
     public static String getBannerApi() {
-        return "https://api.brainwave-service.example/banner";
+        return ConsUrl.API + "/banner";
     }
     //获取App版本情况 最新版本号和版本下载地址
     public static String getAppVersionApi() {
-        return "https://api.brainwave-service.example/version";
+        return ConsUrl.API + "/version";
     }
     //获取推荐应用
     public static String getRecomAppApi() {
-        return "https://api.brainwave-service.example/recomapp";
+        return ConsUrl.API + "/recomapp";
     }
     //获取Newsletter应用
     public static String getNewsLetterApi() {
-        return "https://api.brainwave-service.example/newsletter";
+        return ConsUrl.API + "/newsletter";
     }
     //获取Track喜欢数量
     public static String getTrackFavoriteCountApi() {
-        return "https://api.brainwave-service.example/liked";
+        return ConsUrl.API + "/liked";
     }
     //获取Product喜欢数量
     public static String getProductFavoriteCountApi() {
-        return "https://api.brainwave-service.example/liked_subcat";
+        return ConsUrl.API + "/liked_subcat";
     }
 
     //获取Subapplication应用
     public static String getSubapplicationApi() {
-        return "https://api.brainwave-service.example/subapplication/subscription";
+        return ConsUrl.API + "/subapplication/subscription";
     }
 
 
     //获取完整config的json信息
     public static String getConfigApi() {
-        return "http://rs.sample-resources.example/android/sleepwave/sleepwaveConfig.json";
+        return ConsUrl.CONFIG;
     }
 
     public static String getBannerImageUrl() {
@@ -220,7 +220,7 @@ public class Url {
     }
 
     public static String  getTusUrl() {
-        return "https://api.brainwave-service.example/recomapp_html/tus/android/en_US";
+        return ConsUrl.API + "/recomapp_html/tus/android/en_US";
     }
 
     public static String getShareAppUrl() {

@@ -17,6 +17,8 @@ public class ConsSp {
      * Read once when ConsUrl loads, with DEFAUT_ROOT as the fallback.
      */
     public static final String SP_KEY_ROOT_URL = "root_url";  // ip
+    public static final String SP_KEY_API_URL = "api_url";  // 接口服务器
+    public static final String SP_KEY_CONFIG_URL = "config_url";  // config json 地址
     public static final String SP_KEY_PLAY_COUNT_DOWN = "count_down";  // 定时关机
     public static final String SP_KEY_LANGUAGE = "language";  // 语言
     public static final String SP_KEY_DOWNLOAD_ONLY_WIFI = "only_wifi"; //只允许在wif下载

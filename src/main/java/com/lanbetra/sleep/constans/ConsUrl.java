@@ -21,6 +21,10 @@ public class ConsUrl {
      * is reassigned or the process restarts. The fallback ends with "/".
      */
     public static String ROOT = TusSp.getInstance().getStringValue(ConsSp.SP_KEY_ROOT_URL, DEFAUT_ROOT);
+    /** Api of bean/Url, read once at class load like ROOT; the fallback has no trailing "/". */
+    public static String API = TusSp.getInstance().getStringValue(ConsSp.SP_KEY_API_URL, "https://api.brainwave-service.example");
+    public static String CONFIG = TusSp.getInstance().getStringValue(ConsSp.SP_KEY_CONFIG_URL,
+            "http://rs.sample-resources.example/android/sleepwave/sleepwaveConfig.json");
 
     /**
      * Built from the running package name, so it follows each build's package.

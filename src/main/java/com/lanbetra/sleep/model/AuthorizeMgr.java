@@ -82,7 +82,7 @@ public class AuthorizeMgr {
 							switch (order.getBuy_type()) {
 							// Buy type 2 authorizes a single track with type 0. The _id is the
 							// order name plus "0", so refreshing again yields the same key.
-							case 2:
+							case 2: {
 								// 如果是获取单独购买的曲目信息
 								// 执行新增授权数据循环体
 								Authorize mAutorize = new Authorize();
@@ -93,7 +93,7 @@ public class AuthorizeMgr {
 								mAutorize.set_id(order.getOrder_name() + "0");
 								// 把需要新增的授权加入到集合中
 								needAdd2DBList.add(mAutorize);
-								break;
+								break; }
 							// Buy type 3 authorizes every track of the product with type 2.
 							// Nothing is added when the track lookup fails.
 							case 3:

@@ -36,7 +36,7 @@ public class AssetsDBUtil {
      * This is built when the class loads, so MyApp.getInstance() must already return the
      * application by then.
      */
-    private static final String DB_PATH = String.format("/data/data/%s/databases/inData", MyApp.getInstance().getPackageName());//数据库路径
+    private static final String DB_PATH = MyApp.getInstance().getDatabasePath("inData").getPath();//数据库路径
     private static final int BUFFER_SIZE = 1024;//拷贝的数据块大小
     private SQLiteDatabase sqLiteDatabase;
 

@@ -111,7 +111,7 @@ public class OggUtil {
 		return false;
 	}
 	
-	private static Cipher getCipher(int state) {
+	static Cipher getCipher(int state) {
 		DESKeySpec dks = null;
 		SecretKey secretkey = null;
 		SecretKeyFactory keyFactory = null;

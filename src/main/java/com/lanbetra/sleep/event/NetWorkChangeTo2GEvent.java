@@ -1,0 +1,4 @@
+package com.lanbetra.sleep.event;
+
+public class NetWorkChangeTo2GEvent extends BaseEvent {
+}

@@ -1,0 +1,4 @@
+package com.lanbetra.sleep.event;
+
+public class ProductDataChangeEvent extends BaseEvent {
+}
