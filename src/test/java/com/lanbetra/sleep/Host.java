@@ -14,6 +14,8 @@ import com.lanbetra.sleep.constans.ConsDownLoad;
 import com.lanbetra.sleep.constans.ConsUrl;
 import com.lanbetra.sleep.db.TusSp;
 import com.lanbetra.sleep.download.DownLoadService;
+import com.lanbetra.sleep.log.LogUtil;
+import com.lanbetra.sleep.player.TusPlayer;
 import com.lanbetra.sleep.player.TusPlayService;
 
 import org.robolectric.Robolectric;
@@ -99,6 +101,8 @@ public final class Host {
         services.clear();
         intentServiceThreads.clear();
         resetStatics();
+        LogUtil.sServiceRuning.set(false);
+        TusPlayer.sService = null;
         String api = "http://127.0.0.1:" + port;
         TusSp.getInstance().saveStringToSp("api_url", api);
         TusSp.getInstance().saveStringToSp("config_url", api + "/android/sleepwave/sleepwaveConfig.json");
@@ -120,8 +124,9 @@ public final class Host {
     private static void bind(Application app, Class<? extends Service> cls) {
         ServiceController<? extends Service> controller = Robolectric.buildService(cls).create();
         services.put(cls, controller);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls),
-                controller.get().onBind(new Intent(app, cls)));
+        Intent intent = new Intent(app, cls);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls),
+                controller.get().onBind(intent));
     }
 
     private static void resetStatics() {

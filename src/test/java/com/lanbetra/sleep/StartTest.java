@@ -1,26 +1,39 @@
 package com.lanbetra.sleep;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.lanbetra.sleep.activity.MainActivity;
 import com.lanbetra.sleep.activity.WelcomeActivity;
 import com.lanbetra.sleep.constans.ConsCommon;
+import com.lanbetra.sleep.constans.ConsPath;
 import com.lanbetra.sleep.db.dao.TrackDao;
+import com.lanbetra.sleep.event.InitResultEvent;
+import com.lanbetra.sleep.event.base.EventBus;
+import com.lanbetra.sleep.log.LogUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start, from the launcher through the app's init to the home screen. */
+/** Job 1: the start, from the launcher through the app's init to the home screen; job 14: its log file. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -49,5 +62,36 @@ public class StartTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("The storage permissions are denied.", ShadowToast.getTextOfLatestToast());
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void failedInitOffersToSendTheLogAndCloses() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        InitResultEvent failed = new InitResultEvent();
+        failed.setResult(1);
+        EventBus.getDefault().post(failed);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(welcome.getString(R.string.crash_note), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void logLinesReachTheLogFile() throws Exception {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Host.settle();
+        for (int i = 0; i < 25; i++) {
+            LogUtil.d("StartTest", "line %d of the test", i);
+        }
+        final File dir = new File(ConsPath.getLogDirectoryPath());
+        assertTrue(Host.settle(() -> {
+            File[] logs = dir.listFiles();
+            return logs != null && logs.length == 1
+                    && new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8).contains("line 3 of the test");
+        }));
     }
 }

@@ -1,6 +1,8 @@
 package com.lanbetra.sleep.activity;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -167,7 +169,25 @@ public class WelcomeActivity extends TusBaseActivity {
     /**
      * 初始化失败，弹出建议停止并发送日志的提示
      */
-    private void showErrorAndSendLogDialog(){}
+    private void showErrorAndSendLogDialog(){
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.crash_note);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.send_bug, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                LogUtil.sendLogToTusService(mContext);
+                finish();
+            }
+        });
+        builder.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                finish();
+            }
+        });
+        builder.create().show();
+    }
     /**
      * APPcoins 中的 launchPOA()
      */

@@ -53,7 +53,7 @@ public class OrderMgr {
 			if(httpReturnValue.isSuccess()){
 				modelReturn.setResult(httpReturnValue.getResult());
 			}else{
-				modelReturn.setErrorMsg(httpReturnValue.getErrorMsg());
+				modelReturn.setErrorMsg(httpReturnValue.getHintText());
 				modelReturn.setToDefaultError();
 			}
 			
@@ -72,7 +72,7 @@ public class OrderMgr {
 			if (httpReturnValue.isSuccess()) {
 				modelReturn.setResult(httpReturnValue.getResult());
 			} else {
-				modelReturn.setErrorMsg(httpReturnValue.getErrorMsg());
+				modelReturn.setErrorMsg(httpReturnValue.getHintText());
 				modelReturn.setToDefaultError();
 			}
 
@@ -82,8 +82,9 @@ public class OrderMgr {
 	
 	
 	/**
-	 * Buy type 1 uploads as a subscription and every other type uploads as a track order. Only a
-	 * successful upload marks the order complete, persists it and sets the result.
+	 * Buy type 1 uploads as a subscription and every other type uploads as a track order. The paid
+	 * order is saved first, so that uploadOrderAll retries it when the upload fails; only a
+	 * successful upload marks it complete and sets the result. The grants are refreshed after.
 	 */
 	public ModelReturn confrimOrder(Order order){
 		ModelReturn modelReturn = new ModelReturn();
@@ -91,6 +92,7 @@ public class OrderMgr {
 		if(paramIsNull == false){
 			modelReturn.setToPramaError();
 		}else{
+			saveOrderToDB(order);
 			HttpReturnValue httpReturnValue;
 			if (order.getBuy_type() == 1) {
 				httpReturnValue = TusHttpClient.getInstance().uploadSubscribeOrder(order);
@@ -103,6 +105,7 @@ public class OrderMgr {
 				mOrderDao.update(order);
 				modelReturn.setResult(order);
 			}
+			AuthorizeMgr.getInstance().refreshAuthorize();
 		}
 		
 		return modelReturn;
