@@ -2,10 +2,12 @@ package com.lanbetra.sleep;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,6 +35,7 @@ import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -245,6 +248,15 @@ public final class Host {
         if (next == null || !cls.getName().equals(next.getComponent().getClassName())) {
             return null;
         }
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return top(Robolectric.buildActivity(cls, next).setup().get());
+    }
+
+    /** Makes the activity the one in front in the system's task list, as Android does when it resumes. */
+    public static <T extends Activity> T top(T activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        return activity;
     }
 }

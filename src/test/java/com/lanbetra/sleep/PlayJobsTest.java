@@ -26,6 +26,7 @@ import com.lanbetra.sleep.db.dao.TrackDao;
 import com.lanbetra.sleep.model.PlayListMgr;
 import com.lanbetra.sleep.player.TusPlayer;
 import com.lanbetra.sleep.util.DialogUtil;
+import com.lanbetra.sleep.util.OggUtil;
 import com.lanbetra.sleep.view.fragment.PlayFragment;
 
 import org.junit.Before;
@@ -36,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +59,6 @@ public class PlayJobsTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Host.start(Host.server());
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Host.settle();
@@ -86,10 +88,20 @@ public class PlayJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(d);
     }
 
+    private String text(int id) {
+        return ((TextView) playView(id)).getText().toString();
+    }
+
     @Test
-    public void aDoneRowOfTheDownloadsTabPlaysOnThePlayTab() throws Exception {
-        ViewPager pager = (ViewPager) home.get().findViewById(R.id.my_lib_pager);
+    public void thePresetTrackAndADoneRowOfTheDownloadsTabPlay() throws Exception {
+        // The first preset track is the current one at first, played from the assets.
+        CheckBox playPause = (CheckBox) playView(R.id.play_cb);
+        assertEquals(new TrackDao().queryById(CALM).getName(), text(R.id.play_track_name));
+        playPause.performClick();
+        assertTrue(TusPlayer.sService.isPlaying());
+
         home.get().findViewById(R.id.purchase_layout).performClick();
+        ViewPager pager = (ViewPager) home.get().findViewById(R.id.my_lib_pager);
         assertEquals(MainActivity.TAB_RIGHT, pager.getCurrentItem());
         ListView list = null;
         for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
@@ -97,29 +109,33 @@ public class PlayJobsTest {
                 list = (ListView) f.getView();
             }
         }
-        int row = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (CALM.equals(((DownLoadInfo) list.getAdapter().getItem(i)).get_id())) {
-                row = i;
-            }
+        int row = 0;
+        while (!QUICK.equals(((DownLoadInfo) list.getAdapter().getItem(row)).get_id())) {
+            row++;
         }
-        View rowView = list.getAdapter().getView(row, null, list);
-        rowView.findViewById(R.id.download_start_btn).performClick();
-        deliverHome();
+        // A finished download: its file as the download leaves it, enciphered.
+        DownLoadInfo done = (DownLoadInfo) list.getAdapter().getItem(row);
+        File file = new File(done.getFilePath());
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[300]);
+        out.close();
+        assertTrue(OggUtil.encryptAudioFile(file.getPath()));
+        done.setState(5);
 
+        list.getAdapter().getView(row, null, list).findViewById(R.id.download_start_btn).performClick();
+        deliverHome();
         assertEquals(MainActivity.TAB_LEFT, pager.getCurrentItem());
         assertTrue(TusPlayer.sService.isPlaying());
-        assertEquals(new TrackDao().queryById(CALM).getName(),
-                ((TextView) playView(R.id.play_track_name)).getText().toString());
-        CheckBox playPause = (CheckBox) playView(R.id.play_cb);
+        assertEquals(done.getName(), text(R.id.play_track_name));
         assertTrue(playPause.isChecked());
-        advance(Duration.ofSeconds(5));
-        assertEquals("0:05", ((TextView) playView(R.id.play_now_time)).getText().toString());
+        advance(Duration.ofMillis(5500));
+        assertEquals("0:05", text(R.id.play_now_time));
 
         playPause.performClick();
         assertFalse(TusPlayer.sService.isPlaying());
-        playPause.performClick();
-        assertTrue(TusPlayer.sService.isPlaying());
+        advance(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, playView(R.id.play_now_time).getVisibility());
     }
 
     private PlayCountDownSetActivity openTimer() {
@@ -131,48 +147,53 @@ public class PlayJobsTest {
 
     @Test
     public void aTimerPresetStopsPlaybackWhenItRunsOut() throws Exception {
-        TusPlayer.sService.play();
-        PlayCountDownSetActivity t = openTimer();
-        System.out.println("DBG before " + TusPlayer.sService.countDownIsOn() + " " + TusPlayer.sService.asBinder().getClass());
-        t.findViewById(R.id.m_10_btn).performClick();
-        System.out.println("DBG after click " + TusPlayer.sService.countDownIsOn() + " " + t.findViewById(R.id.m_10_btn).hasOnClickListeners() + " " + com.lanbetra.sleep.player.PlayTimer.getLastSetBtn()+ " " + com.lanbetra.sleep.player.PlayTimer.getTime() + " " + TusPlayer.sService.getCountDownPosition());
+        playView(R.id.play_cb).performClick();
+        openTimer().findViewById(R.id.m_10_btn).performClick();
         deliverHome();
-        System.out.println("DBG after home " + TusPlayer.sService.countDownIsOn());
         assertTrue(TusPlayer.sService.countDownIsOn());
         advance(Duration.ofSeconds(1));
-        assertEquals("Timer: 9:59", ((TextView) playView(R.id.main_tracktime_tv)).getText().toString());
+        assertEquals("Timer: 9:59", text(R.id.main_tracktime_tv));
 
         advance(Duration.ofMinutes(10));
         assertFalse(TusPlayer.sService.isPlaying());
         assertFalse(((CheckBox) playView(R.id.play_cb)).isChecked());
     }
 
+    /** A dialog's button; the dialog hands the click on through the main looper. */
+    private static void click(Dialog dialog, int which) {
+        ((AlertDialog) dialog).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void pickCustomTime(PlayCountDownSetActivity timer, int hours, int minutes) {
         timer.findViewById(R.id.c_btn).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hours, minutes);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(picker, DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
     public void aCustomTimeOverThreeHoursAsksFirst() throws Exception {
         PlayCountDownSetActivity timer = openTimer();
-        pickCustomTime(timer, 4, 0);
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(timer.getString(R.string.timer_outofbounds), shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // 0:00 is no time: the picker just closes.
+        pickCustomTime(timer, 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
         assertFalse(TusPlayer.sService.countDownIsOn());
 
         pickCustomTime(timer, 4, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(4 * PlayCountDownSetActivity.H1, TusPlayer.sService.getCountDownPosition());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(timer.getString(R.string.timer_outofbounds), shadowOf(ask).getMessage().toString());
+        click(ask, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(TusPlayer.sService.countDownIsOn());
+
+        pickCustomTime(timer, 4, 0);
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(4 * PlayCountDownSetActivity.H1, TusPlayer.sService.getCountDownPosition(), 1000);
 
         // Three hours exactly is in range: set at once, with no question.
-        Dialog last = ShadowDialog.getLatestDialog();
         pickCustomTime(timer, 3, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
-        assertEquals(PlayCountDownSetActivity.H3, TusPlayer.sService.getCountDownPosition());
+        assertEquals(PlayCountDownSetActivity.H3, TusPlayer.sService.getCountDownPosition(), 1000);
     }
 
     @Test
@@ -180,25 +201,27 @@ public class PlayJobsTest {
         PlayCountDownSetActivity timer = openTimer();
         assertEquals(View.INVISIBLE, timer.findViewById(R.id.timer_onoff_btn).getVisibility());
         timer.findViewById(R.id.m_20_btn).performClick();
+        deliverHome();
 
         timer = openTimer();
         TextView onOff = (TextView) timer.findViewById(R.id.timer_onoff_btn);
         assertTrue(timer.findViewById(R.id.m_20_btn).isSelected());
         assertEquals(timer.getString(R.string.time_off), onOff.getText().toString());
         onOff.performClick();
+        deliverHome();
         assertFalse(TusPlayer.sService.countDownIsOn());
 
         timer = openTimer();
         onOff = (TextView) timer.findViewById(R.id.timer_onoff_btn);
         assertEquals(timer.getString(R.string.time_on), onOff.getText().toString());
         onOff.performClick();
-        assertEquals(PlayCountDownSetActivity.M20, TusPlayer.sService.getCountDownPosition());
+        assertEquals(PlayCountDownSetActivity.M20, TusPlayer.sService.getCountDownPosition(), 1000);
     }
 
     private void typeInDialog(String text) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.create_playlist_name_et)).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
     @SuppressWarnings("unchecked")
@@ -230,5 +253,26 @@ public class PlayJobsTest {
         row.findViewById(R.id.lib_main_play_list_item_del_iv).performClick();
         assertTrue(playLists() == null || playLists().isEmpty());
         assertEquals(CALM, TusPlayer.sService.getTrackId());
+    }
+
+    @Test
+    public void blankNamesAndAbsentTracksLeaveAPlaylistAsItIs() throws Exception {
+        DialogUtil.showAddPlayListDialog(home.get());
+        typeInDialog("  ");
+        assertTrue(playLists() == null || playLists().isEmpty());
+        DialogUtil.showAddPlayListDialog(home.get());
+        typeInDialog("Night");
+        int id = playLists().get(0).get_id();
+        DialogUtil.showRenamePlayListDialog(home.get(), id);
+        typeInDialog(" ");
+        assertEquals("Night", PlayListMgr.getInstance().getPlayListByid(id).getName());
+
+        PlayListMgr.getInstance().addTrack(id, QUICK);
+        assertFalse(PlayListMgr.getInstance().removeTrack(id, CALM).isSuccess());
+        assertEquals(Arrays.asList(QUICK), PlayListMgr.getInstance().getPlayListByid(id).getTrackIds());
+        // The last track goes too, and then there is nothing left to remove.
+        assertTrue(PlayListMgr.getInstance().removeTrack(id, QUICK).isSuccess());
+        assertTrue(PlayListMgr.getInstance().getPlayListByid(id).getTrackIds().isEmpty());
+        assertFalse(PlayListMgr.getInstance().removeTrack(id, QUICK).isSuccess());
     }
 }

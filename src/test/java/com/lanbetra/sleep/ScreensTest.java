@@ -3,6 +3,8 @@ package com.lanbetra.sleep;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -19,7 +21,6 @@ import com.lanbetra.sleep.activity.WelcomeActivity;
 import com.lanbetra.sleep.activity.WizardActivity;
 import com.lanbetra.sleep.bean.DownLoadInfo;
 import com.lanbetra.sleep.constans.ConsCommon;
-import com.lanbetra.sleep.db.TusSp;
 import com.lanbetra.sleep.download.DownLoadCenter;
 import com.lanbetra.sleep.view.viewpager.CirclePageIndicator;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -55,20 +57,23 @@ public class ScreensTest {
 
     /** The launcher, the app's init, then the home screen it opens. */
     private static MainActivity startHome() {
-        long t0 = System.currentTimeMillis();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Host.settle();
-        System.out.println("TIME welcome " + (System.currentTimeMillis() - t0));
         MainActivity home = Host.launchStarted(MainActivity.class);
         assertNotNull(home);
         Host.settle();
-        System.out.println("TIME home " + (System.currentTimeMillis() - t0));
         return home;
     }
 
+    /** A click, then a second of the screen's frames drawn (the drawer slides as it is drawn). */
     private static void click(MainActivity home, int id) {
         home.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View screen = home.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
+        }
     }
 
     /** The downloads tab's list, as the drawer's purchase item shows it. */
@@ -92,10 +97,7 @@ public class ScreensTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(MainActivity.TAB_LEFT, pager.getCurrentItem());
 
-        drawer.openDrawer(menu);
-        for (int i = 0; i < 5; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); System.out.println("DRAWER step " + menu.getLeft() + " " + drawer.isDrawerVisible(menu) + " " + android.os.SystemClock.uptimeMillis()); }
         click(home, R.id.title_left_iv);
-        System.out.println("DRAWER " + drawer.getWidth() + "x" + drawer.getHeight() + " menu " + menu.getLeft() + "," + menu.getWidth() + " visible " + drawer.isDrawerVisible(menu) + " shown " + drawer.isShown() + " attached " + drawer.isAttachedToWindow());
         assertTrue(drawer.isDrawerOpen(menu));
         click(home, R.id.purchase_layout);
         assertEquals(MainActivity.TAB_RIGHT, pager.getCurrentItem());
@@ -110,6 +112,16 @@ public class ScreensTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("message/rfc822", mail.getType());
 
+        // The play tab's timer button opens the timer screen with its title and buttons.
+        click(home, R.id.play_timer);
+        PlayCountDownSetActivity timer = Host.launchStarted(PlayCountDownSetActivity.class);
+        assertEquals(home.getString(R.string.set_timer_title),
+                ((TextView) timer.findViewById(R.id.title_left_tv)).getText().toString());
+        for (int id : new int[]{R.id.m_10_btn, R.id.m_15_btn, R.id.m_20_btn, R.id.m_30_btn, R.id.m_60_btn,
+                R.id.c_btn, R.id.timer_onoff_btn}) {
+            assertTrue(timer.findViewById(id) instanceof Button);
+        }
+
         // Back from the downloads tab returns to the play tab.
         click(home, R.id.purchase_layout);
         home.onBackPressed();
@@ -123,6 +135,93 @@ public class ScreensTest {
         assertEquals(home.getString(R.string.exit_download_hint), shadowOf(ask).getMessage());
         assertFalse(home.isFinishing());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void downloadsTabShowsEachLockAndALockOpensTheTrack() {
+        MainActivity home = startHome();
+        ListView list = downloadsTab(home);
+        ListAdapter rows = list.getAdapter();
+        List<DownLoadInfo> tracks = DownLoadCenter.getInstance().getDownLoadInfoAll();
+        assertEquals(tracks.size(), rows.getCount());
+        List<String> paid = Arrays.asList(ConsCommon.INIT_TRACK_ID).subList(3, ConsCommon.INIT_TRACK_ID.length);
+        View lock = null;
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, list);
+            String id = ((TextView) row.findViewById(R.id.download_track_tv)).getText().toString();
+            assertEquals(tracks.get(i).get_id(), id);
+            View rowLock = row.findViewById(R.id.download_lock_btn);
+            if (id.equals(ConsCommon.INIT_TRACK_ID[1])) {
+                assertEquals(View.GONE, rowLock.getVisibility());
+            } else if (paid.contains(id)) {
+                assertEquals(View.VISIBLE, rowLock.getVisibility());
+                if (id.equals(ConsCommon.INIT_TRACK_ID[3])) {
+                    lock = rowLock;
+                }
+            }
+        }
+        lock.performClick();
+        TrackPurchaseActivity detail = Host.launchStarted(TrackPurchaseActivity.class);
+        assertEquals(ConsCommon.INIT_TRACK_ID[3], detail.getIntent().getStringExtra("track_id"));
+        Host.settle();
+        assertEquals(ConsCommon.INIT_TRACK_ID[3], ((TextView) detail.findViewById(R.id.track_name)).getText().toString());
+    }
+
+    @Test
+    public void leavingWithEveryDownloadPausedFinishesAtOnce() {
+        MainActivity home = startHome();
+        ListView list = downloadsTab(home);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.getAdapter().getView(i, null, list).findViewById(R.id.download_start_btn).performClick();
+        }
+        Host.settle();
+        assertFalse(DownLoadCenter.getInstance().isDownLoading());
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void notificationOpensTheNamedScreenWithItsData() {
+        Intent tap = new Intent(NOTIFICATION).putExtra("open_name", "TrackPurchaseActivity")
+                .putExtra("open_data_key", "track_id").putExtra("open_data", ConsCommon.INIT_TRACK_ID[3]);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, tap).setup().get();
+        Host.settle();
+        assertTrue(welcome.isFinishing());
+        TrackPurchaseActivity detail = Host.launchStarted(TrackPurchaseActivity.class);
+        assertNotNull(detail);
+        Host.settle();
+        assertEquals(ConsCommon.INIT_TRACK_ID[3], ((TextView) detail.findViewById(R.id.track_name)).getText().toString());
+        // Home lies beneath it, so back returns there.
+        assertNotNull(Host.launchStarted(MainActivity.class));
+    }
+
+    @Test
+    public void notificationNamesAScreenByItsFullNameOrNone() {
+        Intent tap = new Intent(NOTIFICATION).putExtra("open_name", PlayCountDownSetActivity.class.getName());
+        Robolectric.buildActivity(WelcomeActivity.class, tap).setup();
+        Host.settle();
+        assertNotNull(Host.launchStarted(PlayCountDownSetActivity.class));
+
+        // Without a screen's name the launcher goes home, as from the launcher itself.
+        Robolectric.buildActivity(WelcomeActivity.class, new Intent(NOTIFICATION)).setup();
+        Host.settle();
+        assertNotNull(Host.launchStarted(MainActivity.class));
+    }
+
+    @Test
+    public void guidePagesEndWithAButtonThatOpensHome() {
+        WizardActivity guide = Robolectric.buildActivity(WizardActivity.class).setup().get();
+        ViewPager pages = guide.findViewById(R.id.wizard_pager);
+        assertTrue(guide.findViewById(R.id.indicator) instanceof CirclePageIndicator);
+        assertEquals(5, pages.getAdapter().getCount());
+        pages.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.findViewById(R.id.wizard_go).performClick();
+        assertTrue(guide.isFinishing());
+        assertNotNull(Host.launchStarted(MainActivity.class));
     }
 }

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -53,6 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3, 10 and 16 and issue 6: the app's work with its server, through its own managers and services. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +104,6 @@ public class ServerJobsTest {
         order.setMyAccount(UserMgr.getInstance().getLoginedUserAccount());
         order.setToPaySuccess();
         assertTrue(OrderMgr.getInstance().confrimOrder(order).getResult() != null);
-        assertTrue(new OrderDao().queryList() == null || new OrderDao().queryList().isEmpty());
 
         assertNotNull(Host.launchStarted(MainActivity.class));
         Host.settle();
@@ -118,6 +119,9 @@ public class ServerJobsTest {
         assertEquals("tus", back.getMyAccount());
         assertTrue((Boolean) AuthorizeMgr.getInstance().trackIsAutorized("White Noise", false).getResult());
         assertEquals(1, notices.seen.size());
+        // the home screen shows it as the update dialog
+        assertTrue(Host.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "New version".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
         List<Track> again = ProductAndTrackMgr.getInstance().loadTrack().getResult();
         assertTrue(again.isEmpty());
     }

@@ -82,7 +82,7 @@ public class StartTest {
 
     @Test
     public void logLinesReachTheLogFile() throws Exception {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        LogUtil.startLogService(MyApp.getInstance());
         Host.settle();
         for (int i = 0; i < 25; i++) {
             LogUtil.d("StartTest", "line %d of the test", i);
@@ -90,7 +90,7 @@ public class StartTest {
         final File dir = new File(ConsPath.getLogDirectoryPath());
         assertTrue(Host.settle(() -> {
             File[] logs = dir.listFiles();
-            return logs != null && logs.length == 1
+                return logs != null && logs.length == 1
                     && new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8).contains("line 3 of the test");
         }));
     }

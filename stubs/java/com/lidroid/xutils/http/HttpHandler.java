@@ -78,7 +78,8 @@ public class HttpHandler<T> implements Runnable {
 			conn = connection;
 		}
 		if (conn != null) {
-			conn.disconnect();
+			// closed off the caller's thread: disconnect waits for a read that is under way
+			new Thread(conn::disconnect).start();
 		}
 		mainHandler.post(new Runnable() {
 			@Override

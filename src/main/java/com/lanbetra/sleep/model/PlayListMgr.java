@@ -122,9 +122,9 @@ public class PlayListMgr {
 				modelReturn.setToDefaultError();
 				return modelReturn;
 			}
-			// removeAll drops every occurrence of each given id. The list is written back only if
-			// something was removed; otherwise the result is an error.
-			boolean removed = rawTrackIds.removeAll(Arrays.asList(trackIds));
+			// Drops the list's own tracks with any given id (every occurrence). The list is written
+			// back only if something was removed; otherwise the result is an error.
+			boolean removed = playList.getPlayListTracks().removeIf(t -> Arrays.asList(trackIds).contains(t.getTrackId()));
 			if (removed) {
 				LogUtil.d(TAG, "=== 删除列表中的曲目成功 ===");
 				playListDao.replace(playList);

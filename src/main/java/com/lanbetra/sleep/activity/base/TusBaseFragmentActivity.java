@@ -13,11 +13,8 @@ import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.analytics.Tracker;
 import com.lanbetra.sleep.MyApp;
 import com.lanbetra.sleep.event.BaseEvent;
-import com.lanbetra.sleep.event.LogoutEvent;
-import com.lanbetra.sleep.event.NewApkEvent;
 import com.lanbetra.sleep.event.base.EventBus;
 import com.lanbetra.sleep.permission.PermissionReq;
-import com.lanbetra.sleep.util.CommonUtil;
 
 /**
  * Same template as TusBaseActivity for fragment hosts. Helper calls, including registration with
@@ -41,8 +38,7 @@ public abstract class TusBaseFragmentActivity extends FragmentActivity implement
         setContentView(setupContentView());
         initTitleView();
         initViewAndLinstener();
-        // Unlike TusBaseActivity, no jump intent and no TusBaseEventProcess are set up. Only
-        // onEvent below handles events.
+        // Unlike TusBaseActivity, no jump intent is set up. onEvent below handles events.
         EventBus.getDefault().register(this);
         AppsFlyerLib.sendTracking(getApplicationContext());
     }
@@ -172,11 +168,8 @@ public abstract class TusBaseFragmentActivity extends FragmentActivity implement
     }
 
     public void onEvent(BaseEvent baseE) {
-        // Only a LogoutEvent finishes the activity. The first clause can block that only for an
-        // event that is also a NewApkEvent while this activity is on top.
-        if (!(baseE instanceof NewApkEvent && CommonUtil.selfIsTopActivity(this)) && baseE instanceof LogoutEvent) {//注销的时候
-            finish();
-        }
+        // Handled as in TusBaseActivity, so the update and mobile-data dialogs show here too.
+        new TusBaseEventProcess(this, tusActivityInterface).process(baseE);
     }
 
 
