@@ -14,7 +14,6 @@ import com.lanbetra.sleep.player.TusPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -30,14 +29,11 @@ public class AppLauncher {
         int port = Host.server();
         System.out.println("Server stand-in on http://127.0.0.1:" + port + "/");
         Host.start(port);
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Host.settle();
-        MainActivity home = Host.launchStarted(MainActivity.class);
+        MainActivity home = Host.startHome();
         if (home == null) {
             System.out.println("The app did not reach its home screen.");
             return;
         }
-        Host.settle();
         ViewPager pager = (ViewPager) home.findViewById(R.id.my_lib_pager);
         System.out.println("Home screen, tab " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount() + ":");
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanbetra.sleep.activity.MainActivity;
-import com.lanbetra.sleep.activity.WelcomeActivity;
 import com.lanbetra.sleep.bean.DownLoadInfo;
 import com.lanbetra.sleep.bean.Url;
 import com.lanbetra.sleep.constans.ConsCommon;
@@ -36,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,10 +81,7 @@ public class DownloadJobsTest {
         // the app's files come over the slow link
         Url.setRootUrl("http://127.0.0.1:" + link.port + "/");
         network(true, false);
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Host.settle();
-        home = Host.launchStarted(MainActivity.class);
-        Host.settle(() -> TusPlayer.sService != null);
+        home = Host.startHome();
         ((ViewPager) home.findViewById(R.id.my_lib_pager)).setCurrentItem(MainActivity.TAB_RIGHT);
         Host.settle();
     }

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.lanbetra.sleep.activity.MainActivity;
+import com.lanbetra.sleep.activity.WelcomeActivity;
 import com.lanbetra.sleep.constans.ConsDownLoad;
 import com.lanbetra.sleep.constans.ConsUrl;
 import com.lanbetra.sleep.db.TusSp;
@@ -240,6 +242,15 @@ public final class Host {
             }
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null;
         });
+    }
+
+    /** The launcher's start: WelcomeActivity, the app's init, then the home screen it opens. */
+    public static MainActivity startHome() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        settle();
+        MainActivity home = launchStarted(MainActivity.class);
+        settle();
+        return home;
     }
 
     /** Launches the activity the app started last, if it is of the given class. */

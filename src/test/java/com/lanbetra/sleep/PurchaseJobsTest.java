@@ -15,7 +15,6 @@ import com.appcoins.sdk.billing.helpers.WalletUtils;
 import com.lanbetra.sleep.activity.MainActivity;
 import com.lanbetra.sleep.activity.TrackPurchaseActivity;
 import com.lanbetra.sleep.activity.TusPurchaseActivity;
-import com.lanbetra.sleep.activity.WelcomeActivity;
 import com.lanbetra.sleep.bean.Order;
 import com.lanbetra.sleep.constans.ConsUrl;
 import com.lanbetra.sleep.db.dao.DownLoadInfoDao;
@@ -69,10 +68,7 @@ public class PurchaseJobsTest {
     public void setUp() {
         port = Host.server(new File("stubs/server/data").getAbsolutePath());
         Host.start(port);
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Host.settle();
-        home = Host.launchStarted(MainActivity.class);
-        Host.settle();
+        home = Host.startHome();
     }
 
     @Test

@@ -55,16 +55,6 @@ public class ScreensTest {
         Host.start(Host.server());
     }
 
-    /** The launcher, the app's init, then the home screen it opens. */
-    private static MainActivity startHome() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Host.settle();
-        MainActivity home = Host.launchStarted(MainActivity.class);
-        assertNotNull(home);
-        Host.settle();
-        return home;
-    }
-
     /** A click, then a second of the screen's frames drawn (the drawer slides as it is drawn). */
     private static void click(MainActivity home, int id) {
         home.findViewById(id).performClick();
@@ -90,7 +80,7 @@ public class ScreensTest {
 
     @Test
     public void homeTabsDrawerAndLeaving() {
-        MainActivity home = startHome();
+        MainActivity home = Host.startHome();
         ViewPager pager = home.findViewById(R.id.my_lib_pager);
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         View menu = home.findViewById(R.id.menu);
@@ -141,7 +131,7 @@ public class ScreensTest {
 
     @Test
     public void downloadsTabShowsEachLockAndALockOpensTheTrack() {
-        MainActivity home = startHome();
+        MainActivity home = Host.startHome();
         ListView list = downloadsTab(home);
         ListAdapter rows = list.getAdapter();
         List<DownLoadInfo> tracks = DownLoadCenter.getInstance().getDownLoadInfoAll();
@@ -171,7 +161,7 @@ public class ScreensTest {
 
     @Test
     public void leavingWithEveryDownloadPausedFinishesAtOnce() {
-        MainActivity home = startHome();
+        MainActivity home = Host.startHome();
         ListView list = downloadsTab(home);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             list.getAdapter().getView(i, null, list).findViewById(R.id.download_start_btn).performClick();

@@ -130,7 +130,7 @@ public class ServerJobsTest {
     @Test
     public void restoreAndGiftAtStartUnlockNothing() {
         Host.start(Host.server());
-        MainActivity home = startHome();
+        MainActivity home = Host.startHome();
         final boolean[] done = {false};
         // the gift check runs on the screen's single background thread: this task runs after it
         home.postInSingleThread(new TusBackgroundTask<Object>() {
@@ -196,15 +196,6 @@ public class ServerJobsTest {
         assertFalse(ProductAndTrackMgr.getInstance().loadServerData().isSuccess());
         assertEquals(0, LastUpdateTime.getLastUpdateTime("category"));
         assertTrue(new ProductCategoryDao().queryList() == null || new ProductCategoryDao().queryList().isEmpty());
-    }
-
-    private static MainActivity startHome() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Host.settle();
-        MainActivity home = Host.launchStarted(MainActivity.class);
-        assertNotNull(home);
-        Host.settle();
-        return home;
     }
 
     private static boolean isFree(String id) {
