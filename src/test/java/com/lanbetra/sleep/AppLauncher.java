@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanbetra.sleep.activity.MainActivity;
-import com.lanbetra.sleep.activity.WelcomeActivity;
 import com.lanbetra.sleep.bean.DownLoadInfo;
 import com.lanbetra.sleep.download.DownLoadViewHolder;
 import com.lanbetra.sleep.player.TusPlayer;
