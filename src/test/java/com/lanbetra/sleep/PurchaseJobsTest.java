@@ -108,17 +108,19 @@ public class PurchaseJobsTest {
         assertTrue(Host.settle(unpaidScreen::isFinishing));
 
         installWallet();
-        TusPurchaseActivity buy = open(2, "hgh_sleep");
+        // a track with no download row yet, from the server's catalogue
+        TusPurchaseActivity buy = open(2, "lucid_dream");
         pop = confirmPopup();
         String orderId = text(pop, R.id.purchase_order_id);
         tapPay(pop);
-        walletAnswers(buy, Activity.RESULT_OK, "hgh_sleep");
+        walletAnswers(buy, Activity.RESULT_OK, "lucid_dream");
         assertTrue(Host.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != unpaid));
         assertEquals(home.getString(R.string.pay_success_dialog_msg),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertEquals(orderId, serverOrder("HGH Sleep").getString("order_id"));
-        assertTrue(granted("HGH Sleep"));
-        assertTrue(Host.settle(() -> new DownLoadInfoDao().queryById("HGH Sleep").getState() == 5));
+        assertEquals(orderId, serverOrder("Lucid Dream").getString("order_id"));
+        assertTrue(granted("Lucid Dream"));
+        assertTrue(Host.settle(() -> new DownLoadInfoDao().queryById("Lucid Dream").getState() == 5));
+        assertTrue(new DownLoadInfoDao().queryById("Lucid Dream").isPurchase());
     }
 
     /** A product (at its promotion price), a package and a subscription: each its own order. */

@@ -32,6 +32,7 @@ import com.lanbetra.sleep.event.PayResultEvent;
 import com.lanbetra.sleep.event.base.EventBus;
 import com.lanbetra.sleep.log.LogUtil;
 import com.lanbetra.sleep.model.OrderMgr;
+import com.lanbetra.sleep.model.DownloadMgr;
 import com.lanbetra.sleep.model.ProductAndTrackMgr;
 import com.lanbetra.sleep.model.PromotionMgr;
 import com.lanbetra.sleep.model.SubscribeMgr;
@@ -497,11 +498,13 @@ public class TusPurchaseActivity extends TusBaseActivity implements View.OnClick
                                         }
                                     };
                                     String googlePlayId = order.getGoogle_play_id();
-                                    // The bought track is looked up again by its Google Play id
-                                    // and queued for download before the success dialog is shown.
+                                    // The bought track is looked up again by its Google Play id,
+                                    // queued for download and its row marked purchased (a track
+                                    // with no row yet gets it here) before the success dialog.
                                     ModelReturn trackModelReturn = ProductAndTrackMgr.getInstance().getTrackByGoogleId(googlePlayId);
                                     Track track = (Track) trackModelReturn.getResult();
                                     DownLoadManager.AddDownLoad(null,false,track,0);
+                                    DownloadMgr.getInstance().PurchaseDownload(track.get_id());
                                     DialogUtil.showBuySuccessDialog(mContext, see, cancel);
                                 }else if(mPayType == 4) {
                                     finish();
