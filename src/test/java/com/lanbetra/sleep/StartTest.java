@@ -12,6 +12,7 @@ import com.lanbetra.sleep.activity.WelcomeActivity;
 import com.lanbetra.sleep.constans.ConsCommon;
 import com.lanbetra.sleep.constans.ConsPath;
 import com.lanbetra.sleep.db.dao.TrackDao;
+import com.lanbetra.sleep.download.DownLoadCenter;
 import com.lanbetra.sleep.event.InitResultEvent;
 import com.lanbetra.sleep.event.base.EventBus;
 import com.lanbetra.sleep.log.LogUtil;
@@ -52,6 +53,9 @@ public class StartTest {
         for (String id : ConsCommon.INIT_TRACK_ID) {
             assertNotNull(id, new TrackDao().queryById(id));
         }
+        // the downloads list holds them all, the first one done from the assets
+        assertEquals(ConsCommon.INIT_TRACK_ID.length, DownLoadCenter.getInstance().getDownLoadInfoAll().size());
+        assertEquals(5, DownLoadCenter.getInstance().getDownLoadInfo(ConsCommon.INIT_TRACK_ID[0]).getState());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.lanbetra.sleep.db.dao.SubscribeDao;
 import com.lanbetra.sleep.db.dao.Top10Dao;
 import com.lanbetra.sleep.db.dao.TrackDao;
 import com.lanbetra.sleep.db.dao.TusPackageDao;
+import com.lanbetra.sleep.download.DownLoadCenter;
 import com.lanbetra.sleep.download.DownLoadManager;
 import com.lanbetra.sleep.event.ProductDataChangeEvent;
 import com.lanbetra.sleep.event.SubIconPath;
@@ -111,6 +112,8 @@ public class ProductAndTrackMgr {
 			DownLoadInfoDao downLoadInfoDao = new DownLoadInfoDao();
 
 			downLoadInfoDao.insert(downLoadInfo);
+			// Listed at once, as AddDownLoad2DB does for the others below.
+			DownLoadCenter.getInstance().addDownloadInfoMap(downLoadInfo);
 
 			// Preset ids 1 to 8 are queued in order. Only index 1 passes true, and the last
 			// argument repeats the array index.
