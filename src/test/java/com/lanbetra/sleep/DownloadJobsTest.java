@@ -8,15 +8,18 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanbetra.sleep.activity.MainActivity;
+import com.lanbetra.sleep.activity.TrackPurchaseActivity;
 import com.lanbetra.sleep.bean.DownLoadInfo;
 import com.lanbetra.sleep.bean.Url;
 import com.lanbetra.sleep.constans.ConsCommon;
@@ -97,15 +100,16 @@ public class DownloadJobsTest {
     public void downloadsTabDownloadsPausesResumesChecksAndPlaysTheFreeTrack() throws Exception {
         File file = new File(info(FREE).getFilePath());
         held = link.hold();
-        start(FREE);
+        touch(FREE);
+        touch(FREE);
         assertTrue(Host.settle(() -> file.length() > 0 && info(FREE).getState() == 2));
-        tap(FREE); // pause
+        touch(FREE); // pause
         assertTrue(Host.settle(() -> info(FREE).getState() == 4));
         long stopped = file.length();
         held.countDown();
 
         held = link.hold();
-        tap(FREE); // resume: the kept part is asked for no more
+        touch(FREE); // resume: the kept part is asked for no more
         assertTrue(Host.settle(() -> info(FREE).getState() == 2 && info(FREE).getBreakPoint() >= stopped));
         assertTrue(link.requests.toString().contains("Range: bytes=" + stopped + "-"));
         assertTrue(info(FREE).getBreakPoint() < info(FREE).getFileSize());
@@ -114,9 +118,21 @@ public class DownloadJobsTest {
         assertArrayEquals(served("quick_sleep.music"), Files.readAllBytes(file.toPath()));
         assertEquals(5, new DownLoadInfoDao().queryById(FREE).getState());
 
-        tap(FREE); // a done row plays
+        touch(FREE); // a done row plays
         assertTrue(Host.settle(() -> TusPlayer.sService.isPlaying()));
         assertEquals(FREE, TusPlayer.sService.getTrackId());
+    }
+
+    /** A locked row's lock covers its download button: a tap there opens its purchase screen. */
+    @Test
+    public void tapOnALockedRowOpensItsPurchaseScreenAndDownloadsNothing() {
+        String locked = ConsCommon.INIT_TRACK_ID[3];
+        touch(locked);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(TrackPurchaseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(locked, next.getStringExtra("track_id"));
+        assertEquals(0, info(locked).getState());
+        assertFalse(link.requests.toString().contains("GET /music/"));
     }
 
     /** A range past the end (416) means the file is whole: its md5 decides whether it is done. */
@@ -220,21 +236,45 @@ public class DownloadJobsTest {
                 && app.getString(R.string.net_download_hint).equals(shadowOf(latest).getMessage().toString());
     }
 
-    /** Taps the download button of the track's row in the downloads tab. */
+    /** Clicks the download button of the track's row in the downloads tab. */
     private void tap(String id) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyLibDownloadingFragment) {
-                ListView list = (ListView) f.getView();
-                for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                    if (id.equals(((DownLoadInfo) list.getAdapter().getItem(i)).get_id())) {
-                        View row = list.getAdapter().getView(i, null, list);
-                        row.findViewById(R.id.download_start_btn).performClick();
-                        return;
-                    }
-                }
+        ListView list = downloads();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (id.equals(((DownLoadInfo) list.getAdapter().getItem(i)).get_id())) {
+                View row = list.getAdapter().getView(i, null, list);
+                row.findViewById(R.id.download_start_btn).performClick();
+                return;
             }
         }
         throw new AssertionError("no row for " + id);
+    }
+
+    /** A finger's tap on the spot of the download button in the track's row on the screen. */
+    private void touch(String id) {
+        ListView list = downloads();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (id.equals(((DownLoadInfo) list.getItemAtPosition(list.getFirstVisiblePosition() + i)).get_id())) {
+                View button = list.getChildAt(i).findViewById(R.id.download_start_btn);
+                Rect spot = new Rect();
+                button.getDrawingRect(spot);
+                list.offsetDescendantRectToMyCoords(button, spot);
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, spot.exactCenterX(), spot.exactCenterY(), 0));
+                }
+                Host.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row on the screen for " + id);
+    }
+
+    private ListView downloads() {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyLibDownloadingFragment) {
+                return (ListView) f.getView();
+            }
+        }
+        throw new AssertionError("no downloads tab");
     }
 
     private static byte[] served(String name) throws Exception {
