@@ -147,6 +147,7 @@ public class PurchaseJobsTest {
         buy = open(1, "sleep_monthly");
         pop = confirmPopup();
         assertEquals("Monthly", text(pop, R.id.purchase_name));
+        assertEquals("3.99", text(pop, R.id.purchase_price));
         tapPay(pop);
         walletAnswers(buy, Activity.RESULT_OK, "sleep_monthly");
         assertTrue(Host.settle(buy::isFinishing));
