@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
 
 import com.lanbetra.sleep.activity.MainActivity;
@@ -17,6 +18,7 @@ import com.lanbetra.sleep.event.InitResultEvent;
 import com.lanbetra.sleep.event.base.EventBus;
 import com.lanbetra.sleep.log.LogUtil;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +71,12 @@ public class StartTest {
     }
 
     @Test
-    public void failedInitOffersToSendTheLogAndCloses() {
+    public void failedInitOffersToSendTheLogAndCloses() throws Exception {
+        LogUtil.startLogService(MyApp.getInstance());
+        Host.settle();
+        LogUtil.d("StartTest", "before the init");
+        File dir = new File(ConsPath.getLogDirectoryPath());
+        assertTrue(Host.settle(() -> dir.list() != null && dir.list().length == 1));
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         InitResultEvent failed = new InitResultEvent();
         failed.setResult(1);
@@ -80,7 +87,12 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(welcome).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        JSONObject info = new JSONObject(mail.getStringExtra(Intent.EXTRA_TEXT)).getJSONObject("info");
+        assertEquals("1.0", info.getString("versionName"));
+        assertEquals(Build.MODEL, info.getString("MODEL"));
+        assertEquals("file://" + dir.listFiles()[0].getPath(), mail.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         assertTrue(welcome.isFinishing());
     }
 

@@ -17,6 +17,7 @@ import com.lanbetra.sleep.util.DateUtil;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -345,6 +346,7 @@ public class LogUtil {
             // intent is still sent.
             Field[] fields = Build.class.getDeclaredFields();
             for (Field f : fields) {
+                if (!Modifier.isStatic(f.getModifiers())) continue;
                 f.setAccessible(true);
                 infoJson.put(f.getName(), f.get(null).toString());
             }
