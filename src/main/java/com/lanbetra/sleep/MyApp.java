@@ -133,14 +133,13 @@ public class MyApp extends Application {
 		if(context == null || jumpPath == null){
 			return intent;
 		}
-		String name=context.getClass().getSimpleName();
-		int nowIndex=jumpPath.indexOf(name);
+		int nowIndex=jumpPath.indexOf(context.getClass());
 		if((jumpPath.size()>1) && (nowIndex < jumpPath.size()-1)){
 			Class<?> nextActivityClass=jumpPath.get(nowIndex+1);
 			if(nextActivityClass != null){
 				intent=new Intent(context,nextActivityClass);
 				//如果要跳转到数组中最后一个Activity，则要携带数据过去
-				if(jumpPath.indexOf(nextActivityClass.getClass())==jumpPath.size()-1){
+				if(jumpPath.indexOf(nextActivityClass)==jumpPath.size()-1){
 					if(openActivityDataKey!=null&&openActivityDataKey.length()>0){
 						intent.putExtra(openActivityDataKey, openActivityData);
 					}

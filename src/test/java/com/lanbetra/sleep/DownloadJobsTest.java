@@ -9,8 +9,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -28,6 +30,7 @@ import com.lanbetra.sleep.db.TusSp;
 import com.lanbetra.sleep.db.dao.DownLoadInfoDao;
 import com.lanbetra.sleep.db.dao.TrackDao;
 import com.lanbetra.sleep.download.DownLoadCenter;
+import com.lanbetra.sleep.player.MusicMediaPlayer;
 import com.lanbetra.sleep.player.TusPlayer;
 import com.lanbetra.sleep.util.DeviceUtil;
 import com.lanbetra.sleep.view.dialog.ChangePathDialog;
@@ -41,18 +44,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
@@ -206,6 +212,23 @@ public class DownloadJobsTest {
         Host.settle();
         assertTrue(TusPlayer.sService.isPlaying());
         assertEquals(app.getString(R.string.switch_main), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A preview that played to its end is released when the dialog closes. */
+    @Test
+    public void previewPlayedToItsEndIsReleasedOnClose() throws Exception {
+        TrackPrewDialog dialog = new TrackPrewDialog(home);
+        dialog.startPrew(new TrackDao().queryById(FREE));
+        Dialog prew = ShadowDialog.getLatestDialog();
+        assertTrue(Host.settle(() -> prew.findViewById(R.id.track_prew_dialog_play_view).getVisibility() == View.VISIBLE));
+        Field player = TrackPrewDialog.class.getDeclaredField("mPlayer");
+        player.setAccessible(true);
+        MediaPlayer media = ((MusicMediaPlayer) player.get(dialog)).getMediaPlayer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(media.isPlaying());
+        prew.findViewById(R.id.track_prew_dialog_close_bt).performClick();
+        Host.settle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
     }
 
     /** A file the server does not have (404): the preview fails, shows why, and keeps nothing. */

@@ -19,10 +19,15 @@ import com.lanbetra.sleep.activity.PlayCountDownSetActivity;
 import com.lanbetra.sleep.activity.TrackPurchaseActivity;
 import com.lanbetra.sleep.activity.WelcomeActivity;
 import com.lanbetra.sleep.activity.WizardActivity;
+import com.lanbetra.sleep.adapter.ManualAdapter;
+import com.lanbetra.sleep.bean.Product;
+import com.lanbetra.sleep.bean.Section;
 import com.lanbetra.sleep.bean.DownLoadInfo;
 import com.lanbetra.sleep.constans.ConsCommon;
 import com.lanbetra.sleep.download.DownLoadCenter;
 import com.lanbetra.sleep.view.viewpager.CirclePageIndicator;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -112,6 +118,11 @@ public class ScreensTest {
             assertTrue(timer.findViewById(id) instanceof Button);
         }
 
+        // A new intent that names the downloads tab selects it.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home,
+                new Intent(home, MainActivity.class).putExtra("select_tab", MainActivity.TAB_RIGHT));
+        assertEquals(MainActivity.TAB_RIGHT, pager.getCurrentItem());
+
         // Back from the downloads tab returns to the play tab.
         click(home, R.id.purchase_layout);
         home.onBackPressed();
@@ -127,6 +138,26 @@ public class ScreensTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
+    }
+
+    /** A null section is an empty one: its header shows no name, and the rows after it keep theirs. */
+    @Test
+    public void sectionedListShowsANullSectionAsEmpty() {
+        Section named = new Section();
+        named.setCategoryName("Sleep");
+        named.setCount(1);
+        Product product = new Product();
+        product.setName("Quick Sleep");
+        ManualAdapter adapter = new ManualAdapter();
+        adapter.setData(Arrays.asList(product), Arrays.asList(null, named));
+        ListView parent = new ListView(MyApp.getInstance());
+        String[] shown = new String[adapter.getCount()];
+        for (int i = 0; i < shown.length; i++) {
+            TextView text = adapter.getView(i, null, parent).findViewById(
+                    adapter.isSectionHeader(i) ? R.id.category_name : R.id.product_name);
+            shown[i] = text.getText().toString();
+        }
+        assertArrayEquals(new String[]{"", "Sleep", "Quick Sleep"}, shown);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.lanbetra.sleep.download.DownLoadCenter;
 import com.lanbetra.sleep.event.InitResultEvent;
 import com.lanbetra.sleep.event.base.EventBus;
 import com.lanbetra.sleep.log.LogUtil;
+import com.lanbetra.sleep.service.InitService;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -64,6 +65,10 @@ public class StartTest {
     public void deniedStorageClosesWithAToast() {
         shadowOf(MyApp.getInstance()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        // An interrupted request answers with no result: the start goes on to init.
+        welcome.onRequestPermissionsResult(110, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[0]);
+        assertTrue(shadowOf(MyApp.getInstance()).getAllStartedServices().stream()
+                .anyMatch(i -> InitService.class.getName().equals(i.getComponent().getClassName())));
         welcome.onRequestPermissionsResult(110, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("The storage permissions are denied.", ShadowToast.getTextOfLatestToast());

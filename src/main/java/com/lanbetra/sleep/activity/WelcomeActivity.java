@@ -69,8 +69,8 @@ public class WelcomeActivity extends TusBaseActivity {
 
         if (requestCode == REQUEST_WRITE_EXTERNAL_STORAGE) {
             // Only one permission is requested, so only the first result is read. Any result other
-            // than denied goes on to init.
-            if (grantResults != null && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            // than denied, or none when the request was interrupted, goes on to init.
+            if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 Toast.makeText(this, "The storage permissions are denied.", Toast.LENGTH_SHORT).show();
                 finish();
             } else {

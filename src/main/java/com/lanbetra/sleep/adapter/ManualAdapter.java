@@ -82,7 +82,8 @@ public class ManualAdapter extends SectionedBaseAdapter {
             layout = (LinearLayout) convertView;
         }
 
-        ((TextView) layout.findViewById(R.id.category_name)).setText(sections.get(section).getCategoryName());
+        Section tem = sections.get(section);
+        ((TextView) layout.findViewById(R.id.category_name)).setText(tem == null ? "" : tem.getCategoryName());
         return layout;
     }
 
@@ -93,7 +94,7 @@ public class ManualAdapter extends SectionedBaseAdapter {
     public  int getIndex(int section,int position){
         int index = 0;
         for(int i = 0;i<section;i++){//取section前的全部个数
-            index += sections.get(i).getCount();
+            index += getCountForSection(i);
         }
         return index + position;
     }

@@ -47,6 +47,12 @@ public class PackageAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt on each refresh, so they show the packages of the last setData.
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         return packages != null ? packages.size() : 0;
     }

@@ -143,6 +143,9 @@ public class ProductAdapter extends TusBaseAdapter<Product> {
                 promotionTask.setProduct(data);
 
                 promotionTask.setIcon_btn(iconBtn);
+                // The row's button remembers the product it shows now, so a late task for a
+                // recycled row changes nothing.
+                iconBtn.setTag(data);
                 new ModeIconRefresher().execute(promotionTask);
 
 
@@ -199,6 +202,9 @@ public class ProductAdapter extends TusBaseAdapter<Product> {
         @Override
         protected void onPostExecute(ModeIconRefreshTask result) {
             super.onPostExecute(result);
+            if (result.getIcon_btn().getTag() != result.getProduct()) {
+                return;
+            }
 
             // When info is missing, both the badge and the discount button are hidden.
             if (result.getModelReturn() == null || result.getModelReturn().getResult() == null) {

@@ -158,7 +158,9 @@ public class AppTitleView extends RelativeLayout {
                 mCenterTv = new TextView(getContext());
                 mRight01ImageBtn = new ImageButton(getContext());
                 mRight02ImageBtn = new ImageButton(getContext());
-
+                // getThirdViewLp's rules name these two by id.
+                mCenterTv.setId(View.generateViewId());
+                mRight02ImageBtn.setId(View.generateViewId());
 
                 mCenterTv.setTextColor(getResources().getColor(android.R.color.white));
                 mCenterTv.setTextSize(DisplayUtil.px2sp(getContext(), 40));

@@ -59,12 +59,11 @@ public abstract class TusBaseActivity extends Activity implements TusActivityInt
         // Views must exist before the event bus can deliver events that touch them.
         initViewAndLinstener();
 
+        // onEvent uses this processor, so it is created before register.
+        mBaseEventProcess = new TusBaseEventProcess(mContext, mActivityInterface);
         EventBus.getDefault().register(this);
         AppsFlyerLib.sendTracking(getApplicationContext());
 
-        // onEvent uses this processor. It is created after register, so an event delivered before
-        // this line would reach a null field.
-        mBaseEventProcess = new TusBaseEventProcess(mContext, mActivityInterface);
         Intent intent = MyApp.getInstance().getJumpIntent(mContext);
         // A pending jump intent from MyApp is started on top of this activity once it is built.
         if (intent != null) {
@@ -115,6 +114,7 @@ public abstract class TusBaseActivity extends Activity implements TusActivityInt
         // Unregister before dropping the processor, so no event reaches the null field afterwards.
         EventBus.getDefault().unregister(this);
         mBaseEventProcess = null;
+        mActivityInterface.hideProgeressDilalog();
         mActivityInterface.removeActivityToBuff();
     }
 

@@ -83,6 +83,7 @@ public abstract class TusBaseFragmentActivity extends FragmentActivity implement
         super.onDestroy();
         // Unregister so the bus no longer calls onEvent on a destroyed activity.
         EventBus.getDefault().unregister(this);
+        tusActivityInterface.hideProgeressDilalog();
         tusActivityInterface.removeActivityToBuff();
     }
 

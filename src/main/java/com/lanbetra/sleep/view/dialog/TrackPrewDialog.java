@@ -130,9 +130,13 @@ public class TrackPrewDialog {
 			if (downLoadInfo.getState() == 5) {
 				//直接开始播放
 				doPlayPrewMusic();
-				// A finished download plays at once and skips the callback wiring below.
-				mDialog.show();
-				return;
+				// A finished download plays at once and skips the callback wiring below, unless it
+				// could not play and is downloaded again.
+				if (mPlayState == PlayState.start) {
+					mDialog.show();
+					return;
+				}
+				downLoadInfo = mDialogViewCache.downLoadInfo;
 			} else {
 				//正在下载，添加进下载队列
 				if (downLoadInfo.getHandler() == null) {
@@ -263,9 +267,9 @@ public class TrackPrewDialog {
 				public void run() {
 					if (mPlayState == PlayState.start) {
 						mCurrentPostion = mCurrentPostion + 1000;
-						if (mCurrentPostion >= mPlayer.getMediaPlayer().getDuration()) {
+						if (mCurrentPostion >= mTotal) {
 							// 播放结束
-							mCurrentPostion = mPlayer.getMediaPlayer().getDuration();
+							mCurrentPostion = mTotal;
 							mPlayState = PlayState.stop;
 						}
 						// 在UI线程更新播放进度条
@@ -343,8 +347,8 @@ public class TrackPrewDialog {
 	 */
 	private void close() {
 		LogUtils.d("=== 关闭试听播放，释放资源 ===");
-		// Only a player that is still playing is reset and released here.
-		if (mPlayer != null && mPlayer.getMediaPlayer().isPlaying()) {
+		// The player is reset and released whether or not it is still playing.
+		if (mPlayer != null) {
 			mPlayer.getMediaPlayer().reset();
 			mPlayer.releasePlayer();
 			mPlayState = PlayState.stop;
