@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,11 +16,13 @@ import com.appcoins.sdk.billing.helpers.WalletUtils;
 import com.lanbetra.sleep.activity.MainActivity;
 import com.lanbetra.sleep.activity.TrackPurchaseActivity;
 import com.lanbetra.sleep.activity.TusPurchaseActivity;
+import com.lanbetra.sleep.adapter.SubscribeAdapter;
 import com.lanbetra.sleep.bean.Order;
 import com.lanbetra.sleep.constans.ConsUrl;
 import com.lanbetra.sleep.db.dao.DownLoadInfoDao;
 import com.lanbetra.sleep.db.dao.OrderDao;
 import com.lanbetra.sleep.model.AuthorizeMgr;
+import com.lanbetra.sleep.model.SubscribeMgr;
 import com.lanbetra.sleep.pay.PayLauncher;
 
 import org.json.JSONArray;
@@ -143,6 +146,13 @@ public class PurchaseJobsTest {
         assertTrue(Host.settle(buy::isFinishing));
         assertEquals("custom_package", serverOrder("night_pack").getString("type"));
         assertTrue(granted("Counting Sheep") && granted("Deep Sleep") && granted("White Noise"));
+
+        // The plans list shows a plan's discounted price next to its old one.
+        SubscribeAdapter plans = new SubscribeAdapter(buy);
+        plans.setData(SubscribeMgr.getInstance().getSubscribesFromDB());
+        View plan = plans.getView(0, null, new ListView(buy));
+        assertEquals("$23.99 $29.99", text(plan.findViewById(R.id.subscribe_price1))
+                + " " + text(plan.findViewById(R.id.subscribe_price2)));
 
         buy = open(1, "sleep_monthly");
         pop = confirmPopup();
