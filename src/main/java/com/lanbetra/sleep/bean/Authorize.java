@@ -50,7 +50,7 @@ public class Authorize {
 	private String r_04;
 	@Column(column = "r_05")
 	private String r_05;
-	@Column(column = "r_05")
+	@Column(column = "r_06")
 	private String r_06;
 
 	

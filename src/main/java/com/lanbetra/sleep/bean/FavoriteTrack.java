@@ -22,11 +22,11 @@ public class FavoriteTrack {
 
 	@Column(column = "reserved_01")
 	private String r_01;
-	@Column(column = "reserved_01")
+	@Column(column = "reserved_02")
 	private String r_02;
-	@Column(column = "reserved_01")
+	@Column(column = "reserved_03")
 	private String r_03;
-	@Column(column = "reserved_01")
+	@Column(column = "reserved_04")
 	private String r_04;
 	@Column(column = "reserved_05")
 	private String r_05;

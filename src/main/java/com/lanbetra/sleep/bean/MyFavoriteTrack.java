@@ -40,13 +40,13 @@ public class MyFavoriteTrack {
 
 	@Column(column = "r_01")
 	private String r_01;
-	@Column(column = "r_01")
+	@Column(column = "r_02")
 	private String r_02;
-	@Column(column = "r_01")
+	@Column(column = "r_03")
 	private String r_03;
-	@Column(column = "r_01")
+	@Column(column = "r_04")
 	private String r_04;
-	@Column(column = "r_01")
+	@Column(column = "r_05")
 	private String r_05;
 
 	public String get_id() {

@@ -37,13 +37,13 @@ public class PlayList implements Serializable {
 	@Column(column = "reserved_01")
 	private String reserved_01;
 
-	@Column(column = "reserved_01")
+	@Column(column = "reserved_02")
 	private String reserved_02;
 
-	@Column(column = "reserved_01")
+	@Column(column = "reserved_03")
 	private boolean reserved_03;
 
-	@Column(column = "reserved_01")
+	@Column(column = "reserved_04")
 	private int reserved_04;
 
 	/**

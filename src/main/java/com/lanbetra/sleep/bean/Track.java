@@ -52,7 +52,7 @@ public class Track implements Comparable<Track>, OrderMgr.Orderble {
     private String MD5;//效验码
     @Column(column = "r_01")
     private String r_01;//第一个预留字段，用来存放价格
-    @Column(column = "r_01")
+    @Column(column = "r_02")
     private String r_02;
     @Column(column = "r_03")
     private String r_03;

@@ -1,14 +1,18 @@
 package com.lanbetra.sleep.db;
 
 import com.lanbetra.sleep.bean.Authorize;
+import com.lanbetra.sleep.bean.FavoriteTrack;
+import com.lanbetra.sleep.bean.MyFavoriteTrack;
 import com.lanbetra.sleep.bean.PlayList;
 import com.lanbetra.sleep.bean.PlayListTrack;
 import com.lanbetra.sleep.bean.Track;
 import com.lanbetra.sleep.db.dao.AuthorizeDao;
+import com.lanbetra.sleep.db.dao.MyfavotiteTrackDao;
 import com.lanbetra.sleep.db.dao.PlayListDao;
 import com.lanbetra.sleep.db.dao.SubIconPathDao;
 import com.lanbetra.sleep.db.dao.TrackDao;
 import com.lanbetra.sleep.event.SubIconPath;
+import com.lidroid.xutils.DbUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,4 +117,54 @@ public class DaoTest {
 		assertEquals(1, page.size());
 		assertEquals("a", page.get(0).get_id());
 	}
+
+	/** Each bean's reserved fields are stored in columns of their own and read back as saved. */
+	@Test
+	public void reservedFieldsKeepTheirOwnValues() throws Exception {
+		Track track = track("rain", 1);
+		track.setR_01("$0.99");
+		track.setR_02("r2");
+		assertTrue(new TrackDao().insert(track));
+		Track storedTrack = new TrackDao().queryById("rain");
+		assertEquals("$0.99", storedTrack.getDisplayPrice());
+		assertEquals("r2", storedTrack.getR_02());
+
+		PlayList list = new PlayList();
+		list.setName("night");
+		list.setReserved_01("r1");
+		list.setReserved_02("r2");
+		list.setReserved_03(true);
+		list.setReserved_04(4);
+		assertTrue(new PlayListDao().insert(list));
+		PlayList storedList = new PlayListDao().queryById(list.get_id());
+		assertEquals("r1", storedList.getReserved_01());
+		assertEquals("r2", storedList.getReserved_02());
+		assertTrue(storedList.isReserved_03());
+		assertEquals(4, storedList.getReserved_04());
+
+		FavoriteTrack favorite = new FavoriteTrack();
+		favorite.setTrackId("rain");
+		favorite.setR_01("r1");
+		favorite.setR_02("r2");
+		favorite.setR_03("r3");
+		favorite.setR_04("r4");
+		DbUtils db = TusDb.getInstance().getXutilDbUtils();
+		db.saveOrUpdate(favorite);
+		FavoriteTrack storedFavorite = db.findById(FavoriteTrack.class, "rain");
+		assertEquals(Arrays.asList("r1", "r2", "r3", "r4"), Arrays.asList(storedFavorite.getR_01(),
+				storedFavorite.getR_02(), storedFavorite.getR_03(), storedFavorite.getR_04()));
+
+		MyFavoriteTrack mine = new MyFavoriteTrack();
+		mine.set_id("rain");
+		mine.setR_01("r1");
+		mine.setR_02("r2");
+		mine.setR_03("r3");
+		mine.setR_04("r4");
+		mine.setR_05("r5");
+		assertTrue(new MyfavotiteTrackDao().replace(mine));
+		MyFavoriteTrack storedMine = new MyfavotiteTrackDao().queryById("rain");
+		assertEquals(Arrays.asList("r1", "r2", "r3", "r4", "r5"), Arrays.asList(storedMine.getR_01(),
+				storedMine.getR_02(), storedMine.getR_03(), storedMine.getR_04(), storedMine.getR_05()));
+	}
+
 }

@@ -12,9 +12,9 @@ public class FavoriteTrackTable {
 		 */
 		String TRACKID = "trackid";
 		String RESERVED_01 = "reserved_01";
-		String RESERVED_02 = "reserved_01";
-		String RESERVED_03 = "reserved_01";
-		String RESERVED_04 = "reserved_01";
+		String RESERVED_02 = "reserved_02";
+		String RESERVED_03 = "reserved_03";
+		String RESERVED_04 = "reserved_04";
 		String RESERVED_05 = "reserved_05";
 	}
 }

@@ -17,11 +17,11 @@ public class PlayListTable {
 		// 预留属性
 		String RESERVED_01 = "reserved_01";
 		// 预留属性
-		String RESERVED_02 = "reserved_01";
+		String RESERVED_02 = "reserved_02";
 		// 预留属性
-		String RESERVED_03 = "reserved_01";
+		String RESERVED_03 = "reserved_03";
 		// 预留属性
-		String RESERVED_04 = "reserved_01";
+		String RESERVED_04 = "reserved_04";
 		
 		// 播放列表封面
 		String ICON = "play_list_icon";
