@@ -275,4 +275,10 @@ public class PlayJobsTest {
         assertTrue(PlayListMgr.getInstance().getPlayListByid(id).getTrackIds().isEmpty());
         assertFalse(PlayListMgr.getInstance().removeTrack(id, QUICK).isSuccess());
     }
+
+    @Test
+    public void aPlaylistCreatedWithTracksKeepsThem() {
+        assertTrue(PlayListMgr.getInstance().createPlayList("Night", Arrays.asList(CALM, QUICK)).isSuccess());
+        assertEquals(Arrays.asList(CALM, QUICK), playLists().get(0).getTrackIds());
+    }
 }

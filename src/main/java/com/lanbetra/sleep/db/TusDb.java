@@ -148,6 +148,7 @@ public class TusDb {
             mDbUtils.deleteAll(Track.class);
             mDbUtils.deleteAll(LastUpdateTime.class);
             mDbUtils.deleteAll(ProductCategory.class);
+            temp = true;
         } catch (Exception e) {
             FormatLog.logMethodException(e, TAG, "deleteData");
         }

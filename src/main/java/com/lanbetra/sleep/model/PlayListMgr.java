@@ -86,13 +86,19 @@ public class PlayListMgr {
 	 */
 	public ModelReturn createPlayList(String name, List<String> trackIds) {
 		ModelReturn modelReturn = new ModelReturn();
-		// The name and a start index of 0 are the only fields set before insert.
+		// The name and a start index of 0 are the only fields set before insert; the tracks are
+		// added once the list has its id.
 		PlayList playList = new PlayList();
 		playList.setCurretnPlayIndex(0);
 		playList.setName(name);
 
 		PlayListDao playListDao = new PlayListDao();
-		playListDao.insert(playList);
+		if (!playListDao.insert(playList)) {
+			modelReturn.setToDefaultError();
+		} else if (trackIds != null && !trackIds.isEmpty()
+				&& !Boolean.TRUE.equals(addTrack(playList.get_id(), trackIds.toArray(new String[0])).getResult())) {
+			modelReturn.setToDefaultError();
+		}
 		return modelReturn;
 	}
 

@@ -167,4 +167,32 @@ public class DaoTest {
 				storedMine.getR_02(), storedMine.getR_03(), storedMine.getR_04(), storedMine.getR_05()));
 	}
 
+	/** Replacing several lists at once replaces each one's stored tracks, not only the first's. */
+	@Test
+	public void replacingSeveralPlayListsReplacesEachOnesTracks() {
+		PlayListDao dao = new PlayListDao();
+		List<PlayList> lists = new ArrayList<>();
+		for (String name : new String[] { "night", "nap" }) {
+			PlayList list = new PlayList();
+			list.setName(name);
+			assertTrue(dao.insert(list));
+			PlayListTrack track = new PlayListTrack();
+			track.setPlayListId(list.get_id());
+			track.setTrackId("rain");
+			list.setPlayListTracks(new ArrayList<>(Arrays.asList(track)));
+			assertTrue(dao.replace(list));
+			lists.add(list);
+		}
+		assertTrue(dao.replace(lists));
+		for (PlayList list : lists) {
+			assertEquals(Arrays.asList("rain"), dao.queryById(list.get_id()).getTrackIds());
+		}
+	}
+
+	@Test
+	public void deleteDataClearsTheCatalogueAndSaysSo() {
+		assertTrue(new TrackDao().insert(track("rain", 1)));
+		assertTrue(TusDb.getInstance().deleteData());
+		assertNull(new TrackDao().queryById("rain"));
+	}
 }

@@ -24,7 +24,7 @@ public class PlayListDao implements BaseDao<PlayList> {
     public boolean insert(PlayList t) {
         boolean res = baseDao.insert(t);
         if(res){
-            savaTracks(t.get_id(), t.getPlayListTracks());
+            res = savaTracks(t.get_id(), t.getPlayListTracks());
         }
         return res;
     }
@@ -37,8 +37,10 @@ public class PlayListDao implements BaseDao<PlayList> {
         boolean res = false;
         if(playListTracks != null && !playListTracks.isEmpty()){
             try {
-                //delete first.
-                delPlayListAllTrack(playListTracks.get(0).getPlayListId());
+                //delete first: the old tracks of each list the given tracks belong to.
+                for (PlayListTrack plt : playListTracks) {
+                    delPlayListAllTrack(plt.getPlayListId());
+                }
                 // Saving after the delete means the table ends up holding exactly the given
                 // tracks, with no duplicates from an earlier save.
                 TusDb.getInstance().getXutilDbUtils().saveAll(playListTracks);
@@ -135,6 +137,7 @@ public class PlayListDao implements BaseDao<PlayList> {
                 res = true;
             } catch (Exception e) {
                 FormatLog.logMethodException(e, "PlayListDao", "delete");
+                res = false;
             }
         }
         return res;
@@ -149,6 +152,7 @@ public class PlayListDao implements BaseDao<PlayList> {
                 res = true;
             } catch (Exception e) {
                 FormatLog.logMethodException(e, "PlayListDao", "deleteAll");
+                res = false;
             }
         }
         return res;
@@ -164,6 +168,7 @@ public class PlayListDao implements BaseDao<PlayList> {
                 res = true;
             } catch (Exception e) {
                 FormatLog.logMethodException(e, "PlayListDao", "deleteById");
+                res = false;
             }
         }
         return res;
