@@ -31,6 +31,7 @@ import com.lanbetra.sleep.model.SubscribeMgr;
 import com.lanbetra.sleep.model.TusPackageMgr;
 import com.lanbetra.sleep.model.UserMgr;
 import com.lanbetra.sleep.bean.TusPackage;
+import com.lanbetra.sleep.bean.UpdateApkMsg;
 import com.lanbetra.sleep.service.ServiceLauncher;
 
 import org.json.JSONObject;
@@ -196,6 +197,17 @@ public class ServerJobsTest {
         assertFalse(ProductAndTrackMgr.getInstance().loadServerData().isSuccess());
         assertEquals(0, LastUpdateTime.getLastUpdateTime("category"));
         assertTrue(new ProductCategoryDao().queryList() == null || new ProductCategoryDao().queryList().isEmpty());
+    }
+
+    /** The update message's flag given as a number, as for the app's other flags. */
+    @Test
+    public void updateMessageTakesItsFlagAsANumber() {
+        assertTrue(UpdateApkMsg.fromJson("{\"upgrade_version\": 2, \"isUpdateNow\": 1}").isUpdateNow());
+    }
+
+    @Test
+    public void clearingTheSubscriptionCacheOfAnAccountNeverCachedSaysFalse() {
+        assertFalse(SubscribeMgr.getInstance().removeCache("nobody"));
     }
 
     private static boolean isFree(String id) {

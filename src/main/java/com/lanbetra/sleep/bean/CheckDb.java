@@ -12,7 +12,7 @@ import com.lidroid.xutils.db.annotation.Table;
 @Table(name = "checkDb")
 public class CheckDb {
 
-	public final static String TAG = Banner.class.getSimpleName();
+	public final static String TAG = CheckDb.class.getSimpleName();
 	
 	@Column(column = "check_id")
 	@Id

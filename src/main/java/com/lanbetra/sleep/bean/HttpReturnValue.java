@@ -11,7 +11,7 @@ public class HttpReturnValue extends ReturnValue {
 	public static final int RETURN_ERROR_NET_WORK_EXCEPTION = -3;
 	public static final int RETURN_ERROR_PASER_ERROR = -4;
 	public static final int RETURN_ERROR_AUTH_EXCEPTION = -5;
-	public static final int RETURN_ERROR_SERVER_ERROR = RETURN_ERROR_AUTH_EXCEPTION;
+	public static final int RETURN_ERROR_SERVER_ERROR = -6;
 
 	public void setToNoNetWork() {
 		mErrorCode = RETURN_ERROR_NO_NETWORK;

@@ -30,6 +30,7 @@ public class UpdateApkMsg {
     public static UpdateApkMsg fromJson(String jsonString) {
     	GsonBuilder gsonBuilder = new GsonBuilder();
     	gsonBuilder.registerTypeAdapter(Boolean.class, new JsonBooleanDeserializer());
+    	gsonBuilder.registerTypeAdapter(boolean.class, new JsonBooleanDeserializer());
         Gson gson = gsonBuilder.create();
         return gson.fromJson(jsonString, UpdateApkMsg.class);
     }

@@ -244,7 +244,7 @@ public class Url {
                 urlString = ConsUrl.ROOT + "images/sharing/alpha.jpg";
             } else if (brainState.contains("Beta")) {
                 urlString = ConsUrl.ROOT + "images/sharing/beta.jpg";
-            } else if (brainState.contains("delta")) {
+            } else if (brainState.contains("Delta")) {
                 urlString = ConsUrl.ROOT + "images/sharing/Delta.jpg";
             } else {
                 urlString = ConsUrl.ROOT + "images/sharing/Theta.jpg";

@@ -211,9 +211,8 @@ public class SubscribeMgr {
      * @param name
      */
     public boolean removeCache(String name) {
-        // The removed Boolean is unboxed, so a name with no cached entry throws
-        // NullPointerException.
-        return userSubscribe.remove(name);
+        // A name with no cached entry gives false.
+        return Boolean.TRUE.equals(userSubscribe.remove(name));
     }
 
     /**
