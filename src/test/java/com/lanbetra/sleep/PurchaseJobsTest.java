@@ -208,6 +208,10 @@ public class PurchaseJobsTest {
         assertTrue(Host.settle(() -> uploadError.equals(text(pop, R.id.purchase_order_state))));
         assertEquals(home.getString(R.string.pay_contact_us), text(pop, R.id.purchase_check_pop_btn1));
         assertEquals(View.GONE, pop.getContentView().findViewById(R.id.purchase_check_pop_btn2).getVisibility());
+        // "Contact us" mails the order with the app's and the device's info.
+        pop.getContentView().findViewById(R.id.purchase_check_pop_btn1).performClick();
+        Intent mail = shadowOf(MyApp.getInstance()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("\"MODEL\""));
         boolean kept = false;
         for (Order order : new OrderDao().queryRetryOrders()) {
             kept |= order.getOrder_name().equals("Lucid Dream");

@@ -28,6 +28,7 @@ import com.lanbetra.sleep.util.DeviceUtil;
 import com.lanbetra.sleep.util.TusVersionUtil;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -198,9 +199,10 @@ public class UserMgr {
             }
             Field[] fields = Build.class.getDeclaredFields();
             for (Field field : fields) {
+                // Only static fields are read through get(null). One null value throws and
+                // abandons the whole info block.
+                if (!Modifier.isStatic(field.getModifiers())) continue;
                 field.setAccessible(true);
-                // Every declared Build field is read as static through get(null). One null value
-                // throws and abandons the whole info block.
                 infoJson.put(field.getName(), field.get(null).toString());
             }
 
