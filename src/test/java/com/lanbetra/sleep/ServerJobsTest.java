@@ -3,11 +3,13 @@ package com.lanbetra.sleep;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.lanbetra.sleep.activity.MainActivity;
 import com.lanbetra.sleep.activity.WelcomeActivity;
 import com.lanbetra.sleep.activity.base.TusBackgroundTask;
 import com.lanbetra.sleep.bean.DownLoadInfo;
+import com.lanbetra.sleep.bean.HttpReturnValue;
 import com.lanbetra.sleep.bean.LastUpdateTime;
 import com.lanbetra.sleep.bean.ModelReturn;
 import com.lanbetra.sleep.bean.Order;
@@ -21,8 +23,10 @@ import com.lanbetra.sleep.db.dao.OrderDao;
 import com.lanbetra.sleep.db.dao.ProductCategoryDao;
 import com.lanbetra.sleep.db.dao.PromotionDao;
 import com.lanbetra.sleep.db.dao.TrackDao;
+import com.lanbetra.sleep.event.LogoutEvent;
 import com.lanbetra.sleep.event.NewApkEvent;
 import com.lanbetra.sleep.event.base.EventBus;
+import com.lanbetra.sleep.http.TusHttpClient;
 import com.lanbetra.sleep.model.AuthorizeMgr;
 import com.lanbetra.sleep.model.GiftMgr;
 import com.lanbetra.sleep.model.OrderMgr;
@@ -34,6 +38,8 @@ import com.lanbetra.sleep.bean.TusPackage;
 import com.lanbetra.sleep.bean.UpdateApkMsg;
 import com.lanbetra.sleep.service.ServiceLauncher;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -66,6 +74,10 @@ public class ServerJobsTest {
         final List<Object> seen = new ArrayList<>();
 
         public void onEvent(NewApkEvent event) {
+            seen.add(event);
+        }
+
+        public void onEvent(LogoutEvent event) {
             seen.add(event);
         }
     }
@@ -208,6 +220,29 @@ public class ServerJobsTest {
     @Test
     public void clearingTheSubscriptionCacheOfAnAccountNeverCachedSaysFalse() {
         assertFalse(SubscribeMgr.getInstance().removeCache("nobody"));
+    }
+
+    /** A 401 whose token refresh gets 401 too (the refresh token expired) ends in the logout. */
+    @Test
+    public void aRefusedTokenRefreshLogsOut() throws Exception {
+        Host.start(Host.server());
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", ex -> {
+            ex.sendResponseHeaders(401, -1);
+            ex.close();
+        });
+        refusing.start();
+        try {
+            ConsUrl.API = "http://127.0.0.1:" + refusing.getAddress().getPort();
+            Notices notices = new Notices();
+            EventBus.getDefault().register(notices);
+            HttpReturnValue orders = TusHttpClient.getInstance().getUserOrder();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(HttpReturnValue.RETURN_ERROR_AUTH_EXCEPTION, orders.getErrorCode());
+            assertTrue(notices.seen.get(0) instanceof LogoutEvent);
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     private static boolean isFree(String id) {

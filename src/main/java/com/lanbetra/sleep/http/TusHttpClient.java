@@ -205,7 +205,12 @@ public class TusHttpClient {
 			String url = Url.getRefreshTokenApi();
 			rs = sendSync(HttpMethod.POST, url, 
 					ParamsPacker.getInstance().getRefreshTokenParams());
-			httpReturnValue = returnCode(rs, httpReturnValue);
+			// A refused refresh (401) is not refreshed again: it ends in the logout below.
+			if (rs.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
+				httpReturnValue.setToAuthException();
+			} else {
+				httpReturnValue = returnCode(rs, httpReturnValue);
+			}
 			if (httpReturnValue.isSuccess()) {
 				jsonObject = (JSONObject) httpReturnValue.getResult();
 				// The refresh token is stored first, then the access token is stored as
@@ -438,6 +443,7 @@ public class TusHttpClient {
 	 * 获取ProductCategroy
 	 */
 	public HttpReturnValue getProductCategroy(String appName, String language, long timestamp) {
+		ResponseStream rs = null;
 		HttpReturnValue httpReturnValue = new HttpReturnValue();
 		if (!FormatLog.checkParam("getProductCategroy", TAG,appName,language)) {
 			httpReturnValue.setToPramaError();
@@ -447,7 +453,7 @@ public class TusHttpClient {
 		try {
 			String url = Url.getProductCategroyApi();
 			url += ParamsPacker.getInstance().getProductCategory(appName, language, timestamp);
-			ResponseStream rs = sendSync(HttpMethod.GET, url, null);
+			rs = sendSync(HttpMethod.GET, url, null);
 			httpReturnValue = returnCode(rs, httpReturnValue);
 			if (httpReturnValue.isSuccess()) {
 				httpReturnValue.setResult(ServerReturnPaser.getInstance().paserProductCategroy((JSONArray) httpReturnValue.getResult()));
@@ -455,6 +461,10 @@ public class TusHttpClient {
 		} catch (Exception e) {
 			httpReturnValue.setToNetWorkException();
 			FormatLog.logMethodException(e, TAG, "getProductCategroy");
+		}finally {
+			if (rs != null) {
+				IOUtils.closeQuietly(rs);
+			}
 		}
 		FormatLog.methodEnd(true, "getProductCategroy", TAG);
 		return httpReturnValue;
@@ -464,6 +474,7 @@ public class TusHttpClient {
 	 * 获取Product
 	 */
 	public HttpReturnValue getProduct(String appName, String language, long timestamp) {
+		ResponseStream rs = null;
 		HttpReturnValue httpReturnValue = new HttpReturnValue();
 		if (!FormatLog.checkParam("getProduct",TAG,appName,language)) {
 			httpReturnValue.setToPramaError();
@@ -473,7 +484,7 @@ public class TusHttpClient {
 		try {
 			String url = Url.getProductApi();
 			url += ParamsPacker.getInstance().getProduct(appName, language, timestamp);
-			ResponseStream rs = sendSync(HttpMethod.GET, url, null);
+			rs = sendSync(HttpMethod.GET, url, null);
 			httpReturnValue = returnCode(rs, httpReturnValue);
 			if (httpReturnValue.isSuccess()) {
 				httpReturnValue.setResult(ServerReturnPaser.getInstance().paserProduct((JSONArray) httpReturnValue.getResult()));
@@ -481,6 +492,10 @@ public class TusHttpClient {
 		} catch (Exception e) {
 			httpReturnValue.setToNetWorkException();
 			FormatLog.logMethodException(e, TAG, "getProduct");
+		}finally {
+			if (rs != null) {
+				IOUtils.closeQuietly(rs);
+			}
 		}
 		FormatLog.methodEnd(true, "getProduct", TAG);
 		return httpReturnValue;
@@ -490,6 +505,7 @@ public class TusHttpClient {
 	 * 获取Track
 	 */
 	public HttpReturnValue getTrack(String appName, String language, long timestamp) {
+		ResponseStream rs = null;
 		HttpReturnValue httpReturnValue = new HttpReturnValue();
 		if (!FormatLog.checkParam("getTrack",TAG,appName,language)) {
 			httpReturnValue.setToPramaError();
@@ -499,7 +515,7 @@ public class TusHttpClient {
 		try {
 			String url = Url.getTrackApi();
 			url += ParamsPacker.getInstance().getTrack(appName, language, timestamp);
-			ResponseStream rs = sendSync(HttpMethod.GET, url, null);
+			rs = sendSync(HttpMethod.GET, url, null);
 			httpReturnValue = returnCode(rs, httpReturnValue);
 			if (httpReturnValue.isSuccess()) {
 				httpReturnValue.setResult(ServerReturnPaser.getInstance().paserTrack((JSONArray) httpReturnValue.getResult()));
@@ -507,6 +523,10 @@ public class TusHttpClient {
 		} catch (Exception e) {
 			httpReturnValue.setToNetWorkException();
 			FormatLog.logMethodException(e, TAG, "getTrack");
+		}finally {
+			if (rs != null) {
+				IOUtils.closeQuietly(rs);
+			}
 		}
 		FormatLog.methodEnd(true, "getTrack", TAG);
 		return httpReturnValue;
