@@ -24,8 +24,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Collects formatted log lines in a small cache and appends them to a log file through a
- * background pool. The static service field is set only in onCreate, and isReady() is false until
- * then.
+ * background thread. The static service field is set in onCreate and cleared in onDestroy, and
+ * isReady() is false outside that time.
  */
 public class LogService extends Service {
 
@@ -45,8 +45,8 @@ public class LogService extends Service {
     }
 
     /**
-     * Before onCreate has run, this returns a new instance that is not stored and whose handler is
-     * null.
+     * Before onCreate has run (or after onDestroy), this returns a new instance that is not
+     * stored and whose handler is null.
      */
     public static LogService getInstance() {
         if (service == null) {
@@ -141,8 +141,8 @@ public class LogService extends Service {
     //log文件路径
     private final File logDirPath = new File(ConsPath.getLogDirectoryPath());
 
-    // 更行日志到文件的线程池
-    private final static Executor saveExecutor = Executors.newCachedThreadPool();
+    // 更行日志到文件的线程: one, so the batches reach the file whole and in order
+    private final static Executor saveExecutor = Executors.newSingleThreadExecutor();
 
 
     @Override
@@ -177,8 +177,9 @@ public class LogService extends Service {
                 //删除过期文件
                 deleteExpiredLog();
             } else {
-                LogUtil
-                        .log(TAG, Log.ERROR, "initLogFile->can not start log service. because " +
+                // Straight to logcat: through LogUtil the line would come back to cat, which
+                // retries this init, without end.
+                Log.e(TAG, "initLogFile->can not start log service. because " +
                                 "sdcard is not ready");
             }
         } catch (IOException e) {
@@ -191,7 +192,8 @@ public class LogService extends Service {
      */
     void cat(String msg) {
         // If there was no SD card at onCreate, init is retried on every message. Messages are
-        // dropped while file stays null.
+        // dropped while file stays null. Its own warnings go straight to logcat: through LogUtil
+        // they would come back here, without end while the file can't be made.
         if (file == null) {
             initLogFile();
         }
@@ -204,7 +206,7 @@ public class LogService extends Service {
                 try {
                     file.createNewFile();
                 } catch (IOException e) {
-                    LogUtil.w(TAG, "cat->exception: " + e.getMessage());
+                    Log.w(TAG, "cat->exception: " + e.getMessage());
                 }
             }
             if (file_exist) {
@@ -215,7 +217,7 @@ public class LogService extends Service {
                     saveLogToDisk();
                 }
             } else {
-                LogUtil.w(TAG, "cat->log file not exists: " + file.getAbsolutePath());
+                Log.w(TAG, "cat->log file not exists: " + file.getAbsolutePath());
             }
         }
     }
@@ -246,6 +248,9 @@ public class LogService extends Service {
      * @return 返回写入日志内容的日志文件
      */
     private synchronized File save(final List<String> logCache) {
+        if (file == null) { // no log file (no SD card): nothing to write to
+            return file;
+        }
         LogUtil.i(TAG, "save->try to save log, cache size = %d", logCache.size());
         //开辟线程写入文件
         saveExecutor.execute(new Runnable() {
@@ -286,6 +291,8 @@ public class LogService extends Service {
     @Override
     public void onDestroy() {
         LogUtil.d(TAG, "onDestroy");
+        saveLogToDisk();
+        service = null;
         super.onDestroy();
     }
 

@@ -342,8 +342,8 @@ public class LogUtil {
                 infoJson.put("versionCode", pkgVerSionCode);
             }
 
-            // Any exception in the loop jumps to the catch, leaving msg and packageUrl empty. The
-            // intent is still sent.
+            // Any exception in the loop is logged in the catch, leaving msg and packageUrl empty.
+            // The intent is still sent.
             Field[] fields = Build.class.getDeclaredFields();
             for (Field f : fields) {
                 if (!Modifier.isStatic(f.getModifiers())) continue;
@@ -366,13 +366,14 @@ public class LogUtil {
                 }
             }
         } catch (Exception e) {
+            LogUtil.e(TAG, "sendLogToTusService->exception", e);
         }
         Intent data = new Intent(Intent.ACTION_SEND);
         data.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
         data.putExtra(Intent.EXTRA_SUBJECT, title);
         data.putExtra(Intent.EXTRA_TEXT, msg);
         data.putExtra(Intent.EXTRA_STREAM, Uri.parse(packageUrl));
-        data.setType("message/rfc882");
+        data.setType("message/rfc822");
         context.startActivity(Intent.createChooser(data, MyApp.getInstance().getResources().getText
                 (R.string.app_name)));
     }

@@ -41,10 +41,12 @@ public class InitService extends IntentService {
         TusDb.getInstance();
         LogUtil.d(TAG, "=== 判断版本变更 ===");
         TusVersionUtil.isVersionChange();
+        // Asked before the data init, which saves the current language.
+        boolean languageChanged = LanguageUtil.isLanguageChanged();
         LogUtil.d(TAG, "=== 初始化曲目订阅大包数据 ===");
         boolean initProductAndTrackResult = initTusProductAndTrackData();
         LogUtil.d(TAG, "=== 判断语言变化 ===");
-        if (LanguageUtil.isLanguageChanged()) {
+        if (languageChanged) {
             PublicBrocastUtil.sendLanguageChanged();
         }
         // Listeners tell the outcome apart by the result code: 0 for success, 1 for failure.

@@ -98,6 +98,7 @@ public class AssetsDBUtil {
                 tracks.add(track);
                 cursor.moveToNext();
             }
+            cursor.close();
             LogUtil.d(TAG, "读取结束,获取%s条数据", tracks.size());
         }
         return tracks;
