@@ -30,12 +30,14 @@ import com.lanbetra.sleep.db.TusSp;
 import com.lanbetra.sleep.db.dao.DownLoadInfoDao;
 import com.lanbetra.sleep.db.dao.TrackDao;
 import com.lanbetra.sleep.download.DownLoadCenter;
+import com.lanbetra.sleep.download.DownLoadService;
 import com.lanbetra.sleep.player.MusicMediaPlayer;
 import com.lanbetra.sleep.player.TusPlayer;
 import com.lanbetra.sleep.util.DeviceUtil;
 import com.lanbetra.sleep.view.dialog.ChangePathDialog;
 import com.lanbetra.sleep.view.dialog.TrackPrewDialog;
 import com.lanbetra.sleep.view.fragment.MyLibDownloadingFragment;
+import com.lidroid.xutils.http.HttpHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +68,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +232,55 @@ public class DownloadJobsTest {
         prew.findViewById(R.id.track_prew_dialog_close_bt).performClick();
         Host.settle();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+    }
+
+    /** A finished media scan restarts stopped downloads only: a done one and a running one stay. */
+    @Test
+    public void mediaScanLeavesDoneAndRunningDownloadsAlone() {
+        File file = new File(info(FREE).getFilePath());
+        held = link.hold();
+        start(FREE);
+        assertTrue(Host.settle(() -> file.length() > 0 && info(FREE).getState() == 2));
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED));
+        Host.settle();
+        assertEquals(5, info(ConsCommon.INIT_TRACK_ID[0]).getState());
+        assertEquals(2, info(FREE).getState());
+        assertTrue(file.exists());
+    }
+
+    /** With every download thread busy a new download waits; asked for again, it stays one. */
+    @Test
+    public void aWaitingDownloadAskedForAgainStaysOne() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 100, InetAddress.getLoopbackAddress())) {
+            for (int i = 0; i < DownLoadService.MAX_DOWNLOAD_THREAD_COUNT; i++) {
+                DownLoadInfo busy = new DownLoadInfo();
+                busy.set_id("busy" + i);
+                busy.setUrl("http://127.0.0.1:" + silent.getLocalPort() + "/" + i);
+                busy.setFilePath(new File(app.getCacheDir(), "busy" + i).getPath());
+                DownLoadCenter.getInstance().addDownLoadItem(busy);
+            }
+            DownLoadInfo waiting = info(FREE);
+            DownLoadCenter.getInstance().addDownLoadItem(waiting);
+            HttpHandler<File> handler = waiting.getHandler();
+            DownLoadCenter.getInstance().addDownLoadItem(waiting);
+            assertSame(handler, waiting.getHandler());
+            DownLoadCenter.getInstance().stopAll();
+        }
+    }
+
+    /** A running download stays tracked through a map refresh, and stops when the last client unbinds. */
+    @Test
+    public void aRunningDownloadStaysTrackedAndStopsAtTheLastUnbind() {
+        held = link.hold();
+        start(FREE);
+        assertTrue(Host.settle(() -> info(FREE).getState() == 2));
+        DownLoadInfo running = info(FREE);
+        DownLoadService service = Host.service(DownLoadService.class);
+        service.refreshDownloadMap();
+        assertSame(running, info(FREE));
+        // the host's part: the app's last screen is gone, and Android unbinds it
+        service.onUnbind(new Intent(app, DownLoadService.class));
+        assertTrue(running.getHandler().isCancelled());
     }
 
     /** A file the server does not have (404): the preview fails, shows why, and keeps nothing. */

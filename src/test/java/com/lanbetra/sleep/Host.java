@@ -134,6 +134,11 @@ public final class Host {
                 controller.get().onBind(intent));
     }
 
+    /** The app's instance of a service the host created. */
+    public static <T extends Service> T service(Class<T> cls) {
+        return cls.cast(services.get(cls).get());
+    }
+
     private static void resetStatics() {
         File root = new File("target/classes");
         List<String> names = new ArrayList<>();

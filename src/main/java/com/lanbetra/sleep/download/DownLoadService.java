@@ -126,9 +126,10 @@ public class DownLoadService extends Service {
 		if (downLoadInfo.getHandler() != null) {
 			requestCallBack = downLoadInfo.getHandler().getRequestCallBack();
 			int state = downLoadInfo.getHandler().getState().value();
-			// A task that is already started or loading is only re-registered in the map, so a
-			// second request never opens a second connection to the same file.
-			if(state == HttpHandler.State.LOADING.value() || state == HttpHandler.State.STARTED.value()) {//已开始或加载中  直接返回;
+			// A task that is already waiting, started or loading is only re-registered in the map,
+			// so a second request never opens a second connection to the same file.
+			if(state == HttpHandler.State.LOADING.value() || state == HttpHandler.State.STARTED.value()
+					|| state == HttpHandler.State.WAITING.value()) {//等待、已开始或加载中  直接返回;
 				Toast.makeText(getApplicationContext(), R.string.retry_error_download, Toast.LENGTH_LONG).show();
 				putMap(downLoadInfo);
 				return;
@@ -257,9 +258,8 @@ public class DownLoadService extends Service {
 
     /**只加载未完成的下载列表到内存中,其他的到中需要时 从数据库中查询*/
 	public void refreshDownloadMap() {
-        // Only rows whose state is not SUCCESS are loaded. Entries already in the map are replaced
-        // by fresh database objects, which carry no handler. An empty result leaves the map as it
-        // was.
+        // Only rows whose state is not SUCCESS are loaded. Entries already in the map stay, with
+        // their handlers. An empty result leaves the map as it was.
         Selector selector = Selector.from(DownLoadInfo.class).where("state", "<>", HttpHandler.State.SUCCESS.value());
 		List<DownLoadInfo> downLoadInfos;
 		try {
@@ -269,7 +269,7 @@ public class DownLoadService extends Service {
 				return;
 			}
 			for (DownLoadInfo downLoadInfo : downLoadInfos) {
-                mDownLoadMap.put(downLoadInfo.get_id(), downLoadInfo);
+                mDownLoadMap.putIfAbsent(downLoadInfo.get_id(), downLoadInfo);
 			}
 		} catch (DbException e) {
 			LogUtil.e(TAG, "=== 刷新DownloadInfo到Map中失败 === ");
@@ -368,10 +368,14 @@ public class DownLoadService extends Service {
 	/**重新下载map中的所有内容*/
 	public void ReMountedResumeAllDownLoad() {
 		LogUtil.d(TAG, "=====重新所有下载======");
-		// Every entry in the map, whatever its state, has its file deleted and is downloaded again
-		// from the start.
+		// Every stopped or failed entry in the map has its file deleted and is downloaded again
+		// from the start. Finished and running ones are left as they are.
 		Set<Map.Entry<String, DownLoadInfo>> set = mDownLoadMap.entrySet();
 		for (Map.Entry<String, DownLoadInfo> entry : set) {
+			int state = entry.getValue().getState();
+			if (state != HttpHandler.State.CANCELLED.value() && state != HttpHandler.State.FAILURE.value()) {
+				continue;
+			}
 			LogUtil.d(TAG, "=====重新下载任务%s======", entry.getValue());
 			exceptionRedownLoad(entry.getValue());
 		}
@@ -406,8 +410,9 @@ public class DownLoadService extends Service {
 	@Override
 	public boolean onUnbind(Intent intent) {
 		if (mDownLoadMap != null) {
-			// After the last client unbinds, the service forgets all tasks in memory. The database
-			// rows stay.
+			// After the last client unbinds (Android then ends the service), the service stops its
+			// downloads and forgets all tasks in memory. The database rows stay, to be resumed.
+			stopAllDownload();
 			mDownLoadMap.clear();
 		}
 		return super.onUnbind(intent);
@@ -471,7 +476,7 @@ public class DownLoadService extends Service {
             String action = intent.getAction();
 			try {
 				// Losing the storage stops all downloads. A finished media scan restarts every
-				// task in the map.
+				// stopped task in the map.
 				if (Intent.ACTION_MEDIA_UNMOUNTED.equals(action) ||
 						Intent.ACTION_MEDIA_REMOVED.equals(action) ||
 						Intent.ACTION_MEDIA_SHARED.equals(action) ||
