@@ -325,7 +325,7 @@ public class TusPlayer {
 	public static final String KEY_ALPHA = "Alpha";
 	public static final String KEY_BETA = "Beta";
 	public static final String KEY_THETA = "Theta";
-	public static final String KEY_DELTA = "delta";
+	public static final String KEY_DELTA = "Delta";
 
 	public static final int ALPHA_BS = 1;
 	public static final int BETA_BS = 1;
@@ -333,7 +333,7 @@ public class TusPlayer {
 	public static final int DELTA_BS = 1;
 
 	/**
-	 * Checks Alpha, Beta, delta, then Theta, case-sensitive; the first match wins. "Alpha Theta"
+	 * Checks Alpha, Beta, Delta, then Theta, case-sensitive; the first match wins. "Alpha Theta"
 	 * gives the alpha background, and a null or empty value keeps the default.
 	 */
 	public static int getDrawableByBs(String bs) {
