@@ -268,7 +268,7 @@ public class DownloadJobsTest {
         }
     }
 
-    /** A running download stays tracked through a map refresh, and stops when the last client unbinds. */
+    /** A map refresh loads unfinished rows; a running download stays tracked through it, and stops when the last client unbinds. */
     @Test
     public void aRunningDownloadStaysTrackedAndStopsAtTheLastUnbind() {
         held = link.hold();
@@ -276,8 +276,14 @@ public class DownloadJobsTest {
         assertTrue(Host.settle(() -> info(FREE).getState() == 2));
         DownLoadInfo running = info(FREE);
         DownLoadService service = Host.service(DownLoadService.class);
-        service.refreshDownloadMap();
+        DownLoadInfo stored = new DownLoadInfo();
+        stored.set_id("stored");
+        stored.setUrl("http://127.0.0.1/stored");
+        stored.setFileName("stored");
+        new DownLoadInfoDao().insert(stored);
+        DownLoadCenter.getInstance().refreshDownloadMap();
         assertSame(running, info(FREE));
+        assertTrue(DownLoadCenter.getInstance().getDownLoadInfoAll().stream().anyMatch(i -> "stored".equals(i.get_id())));
         // the host's part: the app's last screen is gone, and Android unbinds it
         service.onUnbind(new Intent(app, DownLoadService.class));
         assertTrue(running.getHandler().isCancelled());

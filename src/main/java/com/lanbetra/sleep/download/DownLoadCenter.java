@@ -302,8 +302,7 @@ public class DownLoadCenter {
 
 	public void refreshDownloadMap() {
 		if (mDownLoadService != null) {
-			// The returned list is discarded. Only the call itself matters here.
-			mDownLoadService.getDownLoadInfoAll();
+			mDownLoadService.refreshDownloadMap();
 		} else {
 			LogUtil.d(TAG, "=== DownLoadService 为空===");
 		}
