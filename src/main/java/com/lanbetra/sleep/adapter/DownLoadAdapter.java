@@ -78,7 +78,7 @@ public class DownLoadAdapter extends BaseAdapter{
     	DownLoadViewHolder holder;
 
         // Uses the list cached by the last getCount, so position must fall within that list.
-        DownLoadInfo downLoadInfo = (DownLoadInfo)this.downLoadInfos.get(position);
+        DownLoadInfo downLoadInfo = this.downLoadInfos.get(position);
         
         // A new row builds its holder from this item and refreshes everything. A recycled row only
         // passes the new item to its existing holder.
@@ -127,12 +127,11 @@ public class DownLoadAdapter extends BaseAdapter{
 			
 			RequestCallBack<File> cb = downLoadInfo.getHandler().getRequestCallBack();
 			if (cb instanceof DownLoadService.ManagerCallBack) {
-				DownLoadService.ManagerCallBack qrcb = (DownLoadService.ManagerCallBack)cb;
+				DownLoadService.ManagerCallBack managerCallBack = (DownLoadService.ManagerCallBack)cb;
 				// A DownLoadCallBack is installed only once per ManagerCallBack, and later redraws
 				// keep the existing one.
-				if (qrcb.getBaseCallBack() == null) {
-					DownLoadCallBack dqrcb = new DownLoadCallBack();
-					qrcb.setBaseCallBack(dqrcb);
+				if (managerCallBack.getBaseCallBack() == null) {
+					managerCallBack.setBaseCallBack(new DownLoadCallBack());
 				}
 			}
 			

@@ -58,9 +58,9 @@ public class PackageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so the view is its own key object.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

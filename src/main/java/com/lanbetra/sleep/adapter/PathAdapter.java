@@ -83,7 +83,7 @@ public class PathAdapter extends BaseAdapter {
         TextView textView = ViewHolder.get(convertView, R.id.file_name);
         CheckBox checkBox = ViewHolder.get(convertView, R.id.file_checkbox);
 
-        textView.setText(isSdCard(paths.get(position)));
+        textView.setText(getStorageLabel(paths.get(position)));
 
         // Drawing the row that matches the saved path also records it as the current selection.
         if (nowDownloadPath.equals(paths.get(position))) {
@@ -123,11 +123,11 @@ public class PathAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns a display label, not a boolean. An empty path gives "". A path containing "sdcard"
+     * Returns a display label. An empty path gives "". A path containing "sdcard"
      * other than the external storage path gets the external label; any other path gets the
      * internal label.
      */
-    public String isSdCard(String path) {
+    public String getStorageLabel(String path) {
         if (TextUtils.isEmpty(path))
             return "";
 

@@ -52,9 +52,9 @@ public class PlayListAddTrackAdapter extends TusBaseAdapter<Track>
     protected void dataFillView(final View conView, final Track data, final int position)
     {
         super.dataFillView(conView, data, position);
-        final ImageView selectIcon = (ImageView) ViewHolder.get(conView, R.id.play_list_eidt_item_select_iv);
-        final TextView trackName = (TextView) ViewHolder.get(conView, R.id.play_list_eidt_item_tv);
-        final ImageView trackIcon = (ImageView) ViewHolder.get(conView, R.id.play_list_eidt_item_iv);
+        final ImageView selectIcon = ViewHolder.get(conView, R.id.play_list_eidt_item_select_iv);
+        final TextView trackName = ViewHolder.get(conView, R.id.play_list_eidt_item_tv);
+        final ImageView trackIcon = ViewHolder.get(conView, R.id.play_list_eidt_item_iv);
 
         // Set in both branches so a reused row view does not keep another row's selected state.
         if (mselectItem.contains(position)) {

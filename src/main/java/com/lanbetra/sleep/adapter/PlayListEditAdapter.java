@@ -44,9 +44,9 @@ public class PlayListEditAdapter extends TusBaseAdapter<PlayList>
     protected void dataFillView(View conView, final PlayList data, final int position)
     {
         super.dataFillView(conView, data, position);
-        ImageView selectIv = (ImageView) ViewHolder.get(conView, R.id.play_list_eidt_item_select_iv);
-        ImageView playListIcon = (ImageView) ViewHolder.get(conView, R.id.play_list_eidt_item_iv);
-        TextView nameTv = (TextView) ViewHolder.get(conView, R.id.play_list_eidt_item_tv);
+        ImageView selectIv = ViewHolder.get(conView, R.id.play_list_eidt_item_select_iv);
+        ImageView playListIcon = ViewHolder.get(conView, R.id.play_list_eidt_item_iv);
+        TextView nameTv = ViewHolder.get(conView, R.id.play_list_eidt_item_tv);
 
         if (mselectItem.contains(position)) {
             selectIv.setSelected(true);

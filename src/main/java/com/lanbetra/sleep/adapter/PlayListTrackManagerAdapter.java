@@ -67,10 +67,10 @@ public class PlayListTrackManagerAdapter extends TusBaseAdapter<Track> {
     @Override
     protected void dataFillView(View conView, final Track data) {
 
-        final ImageView play = (ImageView) ViewHolder.get(conView, R.id.pl_track_play_iv);
-        final ImageView del = (ImageView) ViewHolder.get(conView, R.id.pl_track_del_iv);
-        TextView name = (TextView) ViewHolder.get(conView, R.id.pl_track_name);
-        ImageView sort = (ImageView) ViewHolder.get(conView, R.id.pl_track_sort_iv);
+        final ImageView play = ViewHolder.get(conView, R.id.pl_track_play_iv);
+        final ImageView del = ViewHolder.get(conView, R.id.pl_track_del_iv);
+        TextView name = ViewHolder.get(conView, R.id.pl_track_name);
+        ImageView sort = ViewHolder.get(conView, R.id.pl_track_sort_iv);
         name.setText(data.getName());
 
         if (mShowMode == NONE_MODE) {
@@ -135,11 +135,11 @@ public class PlayListTrackManagerAdapter extends TusBaseAdapter<Track> {
     public void drop(int from, int to) {
         // Moving an item to its own index is a no-op and does not mark the list as dropped.
         if (from != to) {
-            Object item = getData().get(from);//得到要拖放的项
+            Track item = getData().get(from);//得到要拖放的项
             getData().remove(item);//删除那个选项
             // to is an index into the list after removal: [A, B, C] with drop(0, 2) gives [B, C,
             // A].
-            getData().add(to, (Track) item);//在数组中插入一个项
+            getData().add(to, item);//在数组中插入一个项
             notifyDataSetChanged();//通知界面更新数据
             setDroped(true);
         }

@@ -46,12 +46,12 @@ public class ProductAdapter extends TusBaseAdapter<Product> {
     @Override
     protected void dataFillView(final View conView, final Product data) {
 
-        final TextView name = (TextView) ViewHolder.get(conView, R.id.product_name);
-        final ImageView icon = (ImageView) ViewHolder.get(conView, R.id.product_icon);
-        final ImageView icon_new = (ImageView) ViewHolder.get(conView, R.id.product_icon_new);
+        final TextView name = ViewHolder.get(conView, R.id.product_name);
+        final ImageView icon = ViewHolder.get(conView, R.id.product_icon);
+        final ImageView icon_new = ViewHolder.get(conView, R.id.product_icon_new);
 
-        final ImageButton mode = (ImageButton) ViewHolder.get(conView, R.id.product_mode_icon_btn);
-        final Button iconBtn = (Button) ViewHolder.get(conView, R.id.product_mode_btn);
+        final ImageButton mode = ViewHolder.get(conView, R.id.product_mode_icon_btn);
+        final Button iconBtn = ViewHolder.get(conView, R.id.product_mode_btn);
         name.setText(data.getName());
         // Found with indexOf, which uses equals and returns the first match, so the whole list is
         // scanned on every bind.

@@ -16,7 +16,7 @@ import com.lanbetra.sleep.R;
 import com.lanbetra.sleep.util.DisplayUtil;
 
 /**
- * Title bar whose children depend on the mode read from the AppTitle attribute at index 0. Only
+ * Title bar whose children depend on the mode read from the AppTitle attribute titleFlag. Only
  * the views of that mode are created, and all others stay null. A mode outside 1..7 creates no
  * children at all.
  */
@@ -50,7 +50,7 @@ public class AppTitleView extends RelativeLayout {
     TextView mLeftTv;
 
     private OnTitleItemViewClickListener mClickListener;
-    private int mTitleMode = 1;
+    private int mTitleMode = FLAG_LEFT_ICON_CENTER_TEXT;
 
     public AppTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,8 +59,8 @@ public class AppTitleView extends RelativeLayout {
 
     private void init(AttributeSet attrs) {
         TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.AppTitle);
-        // The default when the attribute is absent is mode 2, not the field's initial 1.
-        mTitleMode = t.getInt(0, FLAG_LEFT_ICON_CENTER_TEXT_RIGHT_ICON);
+        // The default when the attribute is absent is mode 2, not the field's initial mode 1.
+        mTitleMode = t.getInt(R.styleable.AppTitle_titleFlag, FLAG_LEFT_ICON_CENTER_TEXT_RIGHT_ICON);
         this.setBackgroundColor(getContext().getResources().getColor(R.color.white_15t));
         // A parent that adds this view with its own layout params replaces these.
         this.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.px2dip(getContext(), 100)));
@@ -188,25 +188,25 @@ public class AppTitleView extends RelativeLayout {
      */
     private void setViewClick(final View view) {
 
-        final View fView = view;
-        view.setOnClickListener(new OnClickListener() {
+        view.setOnClickListener
+(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (mClickListener != null) {
                     // Stays -1 if the view matches none of the fields.
                     int witch = -1;
-                    if (fView == mCenterTv) {
+                    if (view == mCenterTv) {
                         witch = CENTER_TEXT;
-                    } else if (fView == mRightTv) {
+                    } else if (view == mRightTv) {
                         witch = RIGTH_TEXT;
-                    } else if (fView == mRight01ImageBtn) {
+                    } else if (view == mRight01ImageBtn) {
                         witch = RIGHT01_ICON;
-                    } else if (fView == mRight02ImageBtn) {
+                    } else if (view == mRight02ImageBtn) {
                         witch = RIGHT02_ICON;
-                    } else if (fView == mLeftTv) {
+                    } else if (view == mLeftTv) {
                         witch = LEFT_TEXT;
-                    } else if (fView == mLeftImageBtn) {
+                    } else if (view == mLeftImageBtn) {
                         witch = LEFT_ICON;
                     }
                     mClickListener.OnTitleItemViewClick(witch);

@@ -1,6 +1,7 @@
 package com.lanbetra.sleep.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,20 +59,19 @@ public class MenuList {
             }
 
             @Override
-            public Object getItem(int arg0) {
+            public Object getItem(int position) {
 
                 return null;
             }
 
             // The click handler uses the position only, so item and id carry nothing.
             @Override
-            public long getItemId(int item) {
+            public long getItemId(int position) {
                 return 0;
             }
 
             @Override
-            public View getView(int arg0, View view, ViewGroup parent) {
-                View convertView = view;
+            public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
                     convertView = _activity.getLayoutInflater().inflate(
                             R.layout.menu_item, null);
@@ -79,7 +79,7 @@ public class MenuList {
                 }
                 TextView contentTv = (TextView) convertView
                         .findViewById(R.id.menu_content_tv);
-                contentTv.setText(_menuItems.get(arg0)._content);
+                contentTv.setText(_menuItems.get(position)._content);
                 return convertView;
             }
         };
@@ -87,11 +87,11 @@ public class MenuList {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
                 // The position is passed as both position and itemId.
-                _callBack.onMenuItemClick(arg2, arg2);
+                _callBack.onMenuItemClick(position, position);
                 // _pop is assigned below, before the popup is shown, so it is set by the time any
                 // item can be clicked.
                 _pop.dismiss();
@@ -105,7 +105,7 @@ public class MenuList {
         _pop.setTouchable(true);
         // A background drawable is set together with outside-touchable so a touch outside
         // dismisses the popup.
-        _pop.setBackgroundDrawable(new ColorDrawable(0));
+        _pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         _pop.setOutsideTouchable(true);
         // Places the popup's right edge padingRigth inside the anchor's right edge. Example:
         // anchor width 1080, w 600, padding 30 gives showX 450, and 450 + 600 = 1050.

@@ -162,13 +162,12 @@ public class TusSpinner extends RelativeLayout {
 
         @Override
         protected View newView() {
-            View view = getLayoutInflater().inflate(R.layout.tus_spinner_item, null);
-            return view;
+            return getLayoutInflater().inflate(R.layout.tus_spinner_item, null);
         }
 
         @Override
         protected void dataFillView(View conView, ProductCategory data) {
-            TextView textView = (TextView) ViewHolder.get(conView, R.id.tus_spinner_item_tv);
+            TextView textView = ViewHolder.get(conView, R.id.tus_spinner_item_tv);
             textView.setText(data.getName());
 
         }

@@ -44,7 +44,7 @@ public class ChangePathDialog {
 		}
 
 		View v = LayoutInflater.from(context).inflate(R.layout.download_path,  null);
-		((View) v.findViewById(R.id.change_ok)).setOnClickListener(listener);
+		v.findViewById(R.id.change_ok).setOnClickListener(listener);
 
 		listView = (ListView) v.findViewById(R.id.path_listview);
 		listView.setAdapter(mAdapter);

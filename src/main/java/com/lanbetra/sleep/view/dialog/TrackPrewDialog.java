@@ -127,7 +127,7 @@ public class TrackPrewDialog {
 			mDownLoadCenter.addDownLoadItem(downLoadInfo);
 		} else {
 			// 已经下载，状态 5 为下载完成
-			if (downLoadInfo.getState() == 5) {
+			if (downLoadInfo.getState() == HttpHandler.State.SUCCESS.value()) {
 				//直接开始播放
 				doPlayPrewMusic();
 				// A finished download plays at once and skips the callback wiring below, unless it
@@ -158,8 +158,7 @@ public class TrackPrewDialog {
 				// The dialog callback is attached only when none is set, so a callback already in
 				// place is kept.
 				if(requestCallBack.getBaseCallBack()==null){
-					DialogDownLoadCallBack dqrcb = new DialogDownLoadCallBack();
-					requestCallBack.setBaseCallBack(dqrcb);
+					requestCallBack.setBaseCallBack(new DialogDownLoadCallBack());
 				}
 			}
 			// A weak reference means the download callback does not hold the views. If the

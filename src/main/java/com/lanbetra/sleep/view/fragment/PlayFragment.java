@@ -152,7 +152,7 @@ public class PlayFragment extends TusBaseFragment {
      * 停止播放或选择曲目
      */
     private void doStop() {
-        ((MainActivity) getActivity()).selectTab(1);
+        ((MainActivity) getActivity()).selectTab(MainActivity.TAB_RIGHT);
     }
 
     /**
@@ -210,9 +210,9 @@ public class PlayFragment extends TusBaseFragment {
      * An unknown id gives index -1 and leaves the current image unchanged; a known id picks the
      * image at the same index in trackImage.
      */
-    public void setTrackDetail(String TrackId) {
-        List<String> strs = Arrays.asList(ConsCommon.INIT_TRACK_ID);
-        int index = strs.indexOf(TrackId);
+    public void setTrackDetail(String trackId) {
+        List<String> trackIds = Arrays.asList(ConsCommon.INIT_TRACK_ID);
+        int index = trackIds.indexOf(trackId);
         if (index >= 0) {
             int resource = trackImage[index];
             if (mTrackImage != null) {

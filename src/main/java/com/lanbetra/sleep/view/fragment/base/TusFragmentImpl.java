@@ -22,12 +22,13 @@ public class TusFragmentImpl implements TusFragmentInterface {
         // receives each result on the main thread.
         new AsyncTask<Void, Void, ModelReturn>() {
             @Override
-            protected com.lanbetra.sleep.bean.ModelReturn doInBackground(Void... params) {
+            protected ModelReturn doInBackground(Void... params) {
                 return loadTask.load();
             }
 
             @Override
-            protected void onPostExecute(com.lanbetra.sleep.bean.ModelReturn result) {
+            protected void onPostExecute(ModelReturn result)
+ {
                 loadTask.onLoadFinish(result);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
