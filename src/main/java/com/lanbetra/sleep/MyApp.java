@@ -107,7 +107,7 @@ public class MyApp extends Application {
 	}
 
 	/*设置原始打开的Activity*/
-	public void setJupmPath(String openActivityName) {
+	public void setJumpPath(String openActivityName) {
 		// Each call replaces the path. Only MainActivity's simple name adds an entry; any other
 		// name leaves the path empty.
 		jumpPath=new ArrayList<Class<?>>();
@@ -146,7 +146,7 @@ public class MyApp extends Application {
 				}
 			}
 		}else{
-			// Clears path and data, so later calls return null until setJupmPath runs again.
+			// Clears path and data, so later calls return null until setJumpPath runs again.
 			jumpPathFinish();
 		}
 		return intent;

@@ -32,6 +32,7 @@ import com.lanbetra.sleep.model.GiftMgr;
 import com.lanbetra.sleep.model.UserMgr;
 import com.lanbetra.sleep.pay.GooglePlayClient;
 import com.lanbetra.sleep.player.ServiceToken;
+import com.lanbetra.sleep.player.TusPlayService;
 import com.lanbetra.sleep.player.TusPlayer;
 import com.lanbetra.sleep.service.ServiceLauncher;
 import com.lanbetra.sleep.util.DialogUtil;
@@ -68,7 +69,6 @@ public class MainActivity extends TusBaseFragmentActivity implements ServiceConn
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LogUtil.d(TAG, "====== onCreate ===");
-		// Does nothing while mViewPager is still null.
 		loadIntent();
 		onCreateMenu();
 		mServiceToken = TusPlayer.bindToService(this, this);
@@ -137,14 +137,14 @@ public class MainActivity extends TusBaseFragmentActivity implements ServiceConn
 		fragments.add(myLibDownloadingFragment);
 		mPagerAdapter = new MyLibPagerAdapter(getSupportFragmentManager(), fragments);
 		mViewPager.setAdapter(mPagerAdapter);
-		mViewPager.setCurrentItem(0);
+		mViewPager.setCurrentItem(TAB_LEFT);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Page 1 shows the gift hint on every selection. The downloads list is refreshed
 				// whichever page is selected.
-				if (arg0 == 1){
+				if (position == TAB_RIGHT){
 					DialogUtil.showGiftHintDialog(MainActivity.this);					
 				}
 				myLibDownloadingFragment.update();
@@ -152,12 +152,12 @@ public class MainActivity extends TusBaseFragmentActivity implements ServiceConn
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -183,9 +183,9 @@ public class MainActivity extends TusBaseFragmentActivity implements ServiceConn
 		}
 	private void registerTusPlayReceiver(){
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.lanbetra.sleep.metachanged");
-		intentFilter.addAction("com.lanbetra.sleep.playstatechanged");
-		intentFilter.addAction("com.lanbetra.sleep.queuechanged");
+		intentFilter.addAction(TusPlayService.META_CHANGED);
+		intentFilter.addAction(TusPlayService.PLAYSTATE_CHANGED);
+		intentFilter.addAction(TusPlayService.QUEUE_CHANGED);
 		registerReceiver(mPlayStatusReceiver, intentFilter);
 	}
 
@@ -348,8 +348,7 @@ public class MainActivity extends TusBaseFragmentActivity implements ServiceConn
 				if (activity.playFragment != null){
 					// The returned delay sets when the next REFRESH is sent, so each message
 					// schedules the next one.
-					long next = activity.playFragment.refreshTimerNow();
-					activity.queueNextRefresh(next);				
+					activity.queueNextRefresh(activity.playFragment.refreshTimerNow());
 				} else {
 					LogUtil.d(TAG, "===playFrament为空 === ");
 				}
@@ -379,8 +378,7 @@ public class MainActivity extends TusBaseFragmentActivity implements ServiceConn
 			// Retries every 500 ms until the fragment exists.
 			queueNextRefresh(500);
 		} else {
-			long delay = playFragment.refreshTimerNow();
-			queueNextRefresh(delay);			
+			queueNextRefresh(playFragment.refreshTimerNow());
 		}
 
 	}

@@ -50,9 +50,9 @@ public class PlayCountDownSetActivity extends TusBaseActivity {
     @Override
     protected void initTitleView() {
         // 左边按钮
-        ImageView img_more = (ImageView) findViewById(R.id.title_left_iv);
-        img_more.setBackgroundResource(R.drawable.detail_back);
-        img_more.setOnClickListener(new View.OnClickListener() {
+        ImageView backIv = (ImageView) findViewById(R.id.title_left_iv);
+        backIv.setBackgroundResource(R.drawable.detail_back);
+        backIv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class PlayCountDownSetActivity extends TusBaseActivity {
         TextView tvTitle = (TextView) findViewById(R.id.title_left_tv);
         tvTitle.setText(getString(R.string.set_timer_title));
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View v = findViewById(R.id.title_top_view);
             v.setVisibility(View.VISIBLE);
         }
@@ -162,8 +162,7 @@ public class PlayCountDownSetActivity extends TusBaseActivity {
                     if (isOn) {
                         TusPlayer.sService.setCountDownOnOff(false);
                     } else {
-                        long time = PlayTimer.getTime();
-                        TusPlayer.sService.setCountDown(time);
+                        TusPlayer.sService.setCountDown(PlayTimer.getTime());
                     }
                     gotoMain();
                 } catch (Exception e) {
@@ -182,13 +181,12 @@ public class PlayCountDownSetActivity extends TusBaseActivity {
      * 0..5, such as -1, leaves none selected.
      */
     private void setBtnSelect() {
-        int temp = -1;
+        int index = 0;
         int selectPosition = PlayTimer.getLastSetBtn();
 
-        temp = 0;
         for (Button btn : btns) {
-            btn.setSelected(selectPosition == temp);
-            ++temp;
+            btn.setSelected(selectPosition == index);
+            ++index;
         }
     }
 
@@ -239,15 +237,15 @@ public class PlayCountDownSetActivity extends TusBaseActivity {
                 } else {
                     // The value is in milliseconds, e.g. 1:30 -> 3,600,000 + 30 * 60,000 =
                     // 5,400,000. Exactly 3:00 equals H3 and is accepted without a prompt.
-                    final long secs = H1 * hourOfDay + M1 * minute;
+                    final long millis = H1 * hourOfDay + M1 * minute;
                     //时间长度大于3个小时时需要先提示
-                    if (secs > H3) {
+                    if (millis > H3) {
                         //显示提示dialog
                         DialogUtil.showTimeOutOfBoundsDialog(mContext, new DialogUtil.DialogRunnable() {
                             @Override
                             public void call() {
                                 try {
-                                    TusPlayer.sService.setCountDown(secs);
+                                    TusPlayer.sService.setCountDown(millis);
                                     // Refreshes the toggle label before leaving for MainActivity.
                                     setOnOffBtn();
                                     gotoMain();
@@ -258,7 +256,7 @@ public class PlayCountDownSetActivity extends TusBaseActivity {
                         });
                     } else {
                         try {
-                            TusPlayer.sService.setCountDown(secs);
+                            TusPlayer.sService.setCountDown(millis);
                             setOnOffBtn();
                             gotoMain();
 

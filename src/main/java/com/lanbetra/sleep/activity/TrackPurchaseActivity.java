@@ -142,7 +142,7 @@ public class TrackPurchaseActivity extends TusBaseActivity {
         TextView tv = (TextView) findViewById(R.id.title_left_tv);
         tv.setText("Detail");
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.title_top_view).setVisibility(View.VISIBLE);
         }
     }
@@ -157,7 +157,7 @@ public class TrackPurchaseActivity extends TusBaseActivity {
 
         buy.setOnClickListener(listener);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int height = DeviceUtil.getNavigationHeight(mContext);
             if (height > 0) {
                 View v = tusFindViewById(R.id.buy_padding);

@@ -158,7 +158,7 @@ public abstract class TusBaseActivity extends Activity implements TusActivityInt
     public boolean hasExtra(String key) {
         Intent intent = getIntent();
         // Returns false when there is no intent.
-        return intent == null ? false : intent.hasExtra(key);
+        return intent != null && intent.hasExtra(key);
     }
 
     @Override

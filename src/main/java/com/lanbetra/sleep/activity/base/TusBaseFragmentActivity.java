@@ -25,8 +25,8 @@ public abstract class TusBaseFragmentActivity extends FragmentActivity implement
     public Tracker mTracker;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         tusActivityInterface = new TusActivityImpl(this);
         tusActivityInterface.addActivityToBuff();
         mTracker = MyApp.getInstance().getDefaultTracker();
@@ -130,7 +130,7 @@ public abstract class TusBaseFragmentActivity extends FragmentActivity implement
     @Override
     public <T extends View> T tusFindViewById(int viewId) {
         // Delegates to TusActivityImpl, so it only finds views after setContentView.
-        return (T) tusActivityInterface.tusFindViewById(viewId);
+        return tusActivityInterface.tusFindViewById(viewId);
     }
 
     @Override
