@@ -36,7 +36,8 @@ public class DownLoadInfo implements Comparable<DownLoadInfo> {
 	@Column(column = "file_path")
 	private String filePath;
 	/**
-	 * New rows default to state 0; setStateSuccess marks a finished task with 5.
+	 * New rows default to state 0; setStateSuccess marks a finished task with
+	 * HttpHandler.State.SUCCESS (5).
 	 */
 	@Column(column = "state", defaultValue = "0")
 	@NotNull
@@ -194,9 +195,7 @@ public class DownLoadInfo implements Comparable<DownLoadInfo> {
 	public void createFilePathFormId() {
 		// Built from fileName, so fileName must be set first; a null name gives a path ending in
 		// "null.music".
-		String filePath = ConsDownLoad.getTrackFilePath() + getFileName() + ".music";
-		setFilePath(filePath);
-		return;
+		setFilePath(ConsDownLoad.getTrackFilePath() + getFileName() + ".music");
 	}
 	
 	/**
@@ -204,9 +203,7 @@ public class DownLoadInfo implements Comparable<DownLoadInfo> {
 	 */
 	public void createFilePathFormPrewId() {
 		// Same as the track path, but under the preview directory and with the ".prew" suffix.
-		String filePath = ConsDownLoad.getPrewFilePath() + getFileName() + ".prew";
-		setFilePath(filePath);
-		return;
+		setFilePath(ConsDownLoad.getPrewFilePath() + getFileName() + ".prew");
 	}
 
 	/**
@@ -255,7 +252,7 @@ public class DownLoadInfo implements Comparable<DownLoadInfo> {
 	}
 
 	public void setStateSuccess() {
-		this.setState(5);
+		this.setState(HttpHandler.State.SUCCESS.value());
 	}
 
 	public String getFileName() {

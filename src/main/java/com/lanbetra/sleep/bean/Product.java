@@ -100,11 +100,11 @@ public class Product implements OrderMgr.Orderble, Serializable,Comparable<Produ
 			p.setTitle(jo.getString("title"));
 			p.setDetail(jo.getString("detail"));
 			// Any non-zero isnew counts as new, so 2 also gives true.
-			p.setNew(jo.getInt("isnew") == 0 ? false : true);
+			p.setNew(jo.getInt("isnew") != 0);
 			p.setPackageName(jo.getString("packagename"));
 			// isPackage is derived from packagename, so "" gives false and any non-empty name
 			// gives true.
-			p.setPackage(jo.getString("packagename").length() > 0?true:false);
+			p.setPackage(jo.getString("packagename").length() > 0);
 			p.setPackageBrainstate(jo.getString("packagebrainstate"));
 			p.setPackageDescription(jo.getString("packagedescription"));
 			// cat_id is read from "id", while categroyId is read from "pid".

@@ -63,7 +63,7 @@ public class ReturnValue {
 	}
 
 	public boolean isSuccess() {
-		return mErrorCode == 0;
+		return mErrorCode == RETURN_OK;
 	}
 
 	/**

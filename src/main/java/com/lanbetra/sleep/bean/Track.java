@@ -337,9 +337,7 @@ public class Track implements Comparable<Track>, OrderMgr.Orderble {
     }
 
     public DownLoadInfo getPrewDownload() {
-        DownLoadInfo tem = DownLoadCenter.getInstance().getDownLoadInfo(getPrewID());
-        return tem;
-
+        return DownLoadCenter.getInstance().getDownLoadInfo(getPrewID());
     }
 
     @Override

@@ -258,28 +258,23 @@ public class Url {
 
 
     public static String getShareAppImageUrl() {
-        String urlString = ConsUrl.ROOT + "images/sharing/share.jpg";
-        return urlString;
+        return ConsUrl.ROOT + "images/sharing/share.jpg";
     }
 
     public static String getIconUrl() {
-        String urlString = ConsUrl.ROOT + "images/icon/";
-        return urlString;
+        return ConsUrl.ROOT + "images/icon/";
     }
 
     public static String getImageUrl() {
-        String urlString = ConsUrl.ROOT + "images/";
-        return urlString;
+        return ConsUrl.ROOT + "images/";
     }
 
     public static String getBannerIconUrl() {
-        String urlString = ConsUrl.ROOT + "images/banner/";
-        return urlString;
+        return ConsUrl.ROOT + "images/banner/";
     }
 
     public static String getRecommendAPPIconUrl() {
-        String urlString = ConsUrl.ROOT + "images/recom_app/";
-        return urlString;
+        return ConsUrl.ROOT + "images/recom_app/";
     }
 
     public static String getDownLoadUrl(String _id, int type) {
@@ -300,15 +295,15 @@ public class Url {
     }
 
     public static boolean isYt() {
-        boolean getEnglish = false;
+        boolean isYt = false;
         String lang = LanguageUtil.getCurrentLanguage(true);
         if (lang.equals("ja_JP") ||
                 lang.equals("zh_TW") ||
                 lang.equals("ko_KR")||
                 lang.equals("zh_HK")) {  //Hong Kong
-            getEnglish = true;
+            isYt = true;
         }
-        return getEnglish;
+        return isYt;
     }
 
 
