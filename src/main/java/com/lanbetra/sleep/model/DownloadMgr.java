@@ -25,7 +25,7 @@ public class DownloadMgr {
 
 	private static DownloadMgr mInstance = null;
 
-	private DownLoadInfoDao mDownLoadInfoDao = null;;
+	private DownLoadInfoDao mDownLoadInfoDao = null;
 
 	public synchronized static DownloadMgr getInstance() {
 		if (mInstance == null) {

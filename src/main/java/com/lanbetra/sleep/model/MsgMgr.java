@@ -2,6 +2,7 @@ package com.lanbetra.sleep.model;
 
 import com.lanbetra.sleep.bean.ModelReturn;
 import com.lanbetra.sleep.bean.Msg;
+import com.lanbetra.sleep.constans.ConsPush;
 import com.lanbetra.sleep.db.dao.MsgDao;
 
 /**
@@ -27,9 +28,9 @@ public class MsgMgr {
 	public ModelReturn getUpdateApkMsg(){
 		ModelReturn mr = new ModelReturn();
 		MsgDao msgDao = new MsgDao();
-		// The update message is looked up by the fixed id 1004. The result stays unset when no
-		// such row exists.
-		Msg msg = msgDao.queryById(1004);
+		// The update message is looked up by the fixed id UPDATE_TUS_APK. The result stays unset
+		// when no such row exists.
+		Msg msg = msgDao.queryById(ConsPush.Msg_Type.UPDATE_TUS_APK);
 		if(msg != null){
 			mr.setResult(msg);
 		}

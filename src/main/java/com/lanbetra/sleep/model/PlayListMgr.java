@@ -165,7 +165,7 @@ public class PlayListMgr {
 				// plus c gives [a, b, c] with c at 2, while adding b again gives [a, b, c, b] with
 				// b still at 1.
 				ModelReturn mr=ProductAndTrackMgr.getInstance().getTrackByIds(ids);
-				List<Track> addTracks=(List<Track>) mr.getResult();
+				List<Track> addTracks=mr.getResult();
 				List<PlayListTrack> newPlayListTracks=new ArrayList<PlayListTrack>();
 				for(int i=0;i<addTracks.size();i++){
 					PlayListTrack playListTrack=new PlayListTrack();
@@ -252,9 +252,9 @@ public class PlayListMgr {
 		return modelReturn;
 	}
 
-	public PlayList getPlayListByid(int get_id) {
+	public PlayList getPlayListByid(int playListId) {
 		PlayListDao playListDao=new PlayListDao();
-		return playListDao.queryById(get_id);
+		return playListDao.queryById(playListId);
 	}
 	
 	public ModelReturn isInAnyPlayList(String trackId) {

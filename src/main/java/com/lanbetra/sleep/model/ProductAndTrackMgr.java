@@ -154,9 +154,9 @@ public class ProductAndTrackMgr {
 			if (lpMr.isSuccess()) {
 				ModelReturn ltMr = loadTrack();
 				if (ltMr.isSuccess()) {
-					List<ProductCategory> productCategoryList = (List<ProductCategory>) lpcMr.getResult();
-					List<Product> productList = (List<Product>) lpMr.getResult();
-					List<Track> trackList = (List<Track>) ltMr.getResult();
+					List<ProductCategory> productCategoryList = lpcMr.getResult();
+					List<Product> productList = lpMr.getResult();
+					List<Track> trackList = ltMr.getResult();
 					if ((productCategoryList != null) && (!productCategoryList.isEmpty()) && (mProductCategoryDao.replace(productCategoryList))) {
 						// The saved time is sent with the next request. If replace() fails, the
 						// old time stays and the same changes are fetched again.
@@ -214,7 +214,7 @@ public class ProductAndTrackMgr {
 		LogUtil.d(TAG, "=== 上次更新产品数据时间戳 :" + lastUpdateTime + " ===");
 		HttpReturnValue returnValue = mHttpClient.getProduct("sleep", LanguageUtil.getHttpPostLanguage(), lastUpdateTime);
 		if (returnValue.isSuccess()) {
-			List<Product> productList = (List<Product>) returnValue.getResult();
+			List<Product> productList = returnValue.getResult();
 			if (clearLocalData && !productList.isEmpty()) {
 				mProductDao.insert(productList);
 			}
@@ -245,7 +245,7 @@ public class ProductAndTrackMgr {
 		LogUtil.d(TAG, "=== 上次跟新产品类别数据时间戳 : " + lastUpdateTime + " ===");
 		HttpReturnValue returnValue = mHttpClient.getProductCategroy("sleep", LanguageUtil.getHttpPostLanguage(), lastUpdateTime);
 		if (returnValue.isSuccess()) {
-			List<ProductCategory> productCategoryList = (List<ProductCategory>) returnValue.getResult();
+			List<ProductCategory> productCategoryList = returnValue.getResult();
 			modelReturn.setResult(productCategoryList);
 		} else {
 			modelReturn.setErrorMsg(returnValue.getErrorMsg());
@@ -263,7 +263,7 @@ public class ProductAndTrackMgr {
 		LogUtil.d(TAG, "=== 上次跟新曲目数据时间戳 : " + lastUpdateTime + " ===");
 		HttpReturnValue returnValue = mHttpClient.getTrack("sleep", LanguageUtil.getHttpPostLanguage(), lastUpdateTime);
 		if (returnValue.isSuccess()) {
-			List<Track> trackList = (List<Track>) returnValue.getResult();
+			List<Track> trackList = returnValue.getResult();
 			modelReturn.setResult(trackList);
 		} else {
 			modelReturn.setErrorMsg(returnValue.getErrorMsg());
@@ -294,7 +294,7 @@ public class ProductAndTrackMgr {
 
 		// Built the same way as in loadServerData. productList must be non-null.
 		List<SubIconPath> subIconPathList = new ArrayList<>(productList.size());
-		for (com.lanbetra.sleep.bean.Product p : productList) {
+		for (Product p : productList) {
 			SubIconPath subIconPath = new SubIconPath();
 			subIconPath.setCatid(p.getCat_id());
 			subIconPath.setGoogle_pay_id(p.getGoogle_pay_id());
@@ -342,8 +342,8 @@ public class ProductAndTrackMgr {
 	 */
 	public ModelReturn hasData() {
 		ModelReturn mr = new ModelReturn();
-		List<Track> tL = new TrackDao().queryList();
-		if ((tL == null) || (tL.size() <= 0)) {
+		List<Track> tracks = new TrackDao().queryList();
+		if ((tracks == null) || (tracks.size() <= 0)) {
 			mr.setResult(false);
 		} else {
 			mr.setResult(true);
@@ -389,9 +389,9 @@ public class ProductAndTrackMgr {
 	 */
 	public ModelReturn searchDownLoadedTrack(String key) {
 		ModelReturn modelReturn = new ModelReturn();
-		List<Track> tL = mTrackDao.queryByKeyword(key);
-		if ((tL != null) && (tL.size() > 0)) {
-			modelReturn.setResult(tL);
+		List<Track> tracks = mTrackDao.queryByKeyword(key);
+		if ((tracks != null) && (tracks.size() > 0)) {
+			modelReturn.setResult(tracks);
 		} else {
 			modelReturn.setResultNullError();
 		}
@@ -429,7 +429,7 @@ public class ProductAndTrackMgr {
 		ModelReturn modelReturn = new ModelReturn();
 		List<Top10> top10sList = new Top10Dao().queryList();
 		if ((top10sList != null) && (!top10sList.isEmpty()) ){
-			List<com.lanbetra.sleep.bean.Product> productList = getProductsByTop10Array(top10sList);
+			List<Product> productList = getProductsByTop10Array(top10sList);
 			modelReturn.setResult(productList);
 		}else {
 			modelReturn.setResult(null);
@@ -517,7 +517,7 @@ public class ProductAndTrackMgr {
 	 */
 	public ModelReturn getDiscounPrice(String Id) {
 		ModelReturn modelReturn = new ModelReturn();
-		Promotion p = (Promotion) new PromotionMgr().getPromotionInfo(Id).getResult();
+		Promotion p = new PromotionMgr().getPromotionInfo(Id).getResult();
 		/** *** 检查下先看这个产品是否正在削价，如果有则返回打折后价格 */
 		if (p == null) {
 			modelReturn.setToDefaultError();
@@ -584,7 +584,7 @@ public class ProductAndTrackMgr {
 	/** 曲目的折扣信息 */
 	public ModelReturn getTrackDisplayprice(String Id) {
 		ModelReturn modelReturn = new ModelReturn();
-		Promotion promotion = (Promotion) PromotionMgr.getInstance().getPromotionByTrackId(Id).getResult();
+		Promotion promotion = PromotionMgr.getInstance().getPromotionByTrackId(Id).getResult();
 		if (promotion == null) {
 			modelReturn.setToDefaultError();
 		} else {
@@ -597,10 +597,10 @@ public class ProductAndTrackMgr {
 	/**
 	 * Queries through a new TrackDao. The result may be null.
 	 */
-	public ModelReturn getTrackByIds(List<String> asList) {
+	public ModelReturn getTrackByIds(List<String> trackIds) {
 		ModelReturn modelReturn = new ModelReturn();
 		TrackDao trackDao = new TrackDao();
-		List<Track> tracks = trackDao.queryByIds(asList);
+		List<Track> tracks = trackDao.queryByIds(trackIds);
 		modelReturn.setResult(tracks);
 		return modelReturn;
 	}

@@ -87,7 +87,7 @@ public class PromotionMgr {
 		ModelReturn mr = new ModelReturn();
 		HttpReturnValue returnValue = TusHttpClient.getInstance().getPromotion();
 		if (returnValue.isSuccess()) {
-			List<Promotion> list = (List<Promotion>) returnValue.getResult();
+			List<Promotion> list = returnValue.getResult();
 			if ((list == null) || (list.size() == 0)) {
 				mr.setResult(null);
 			} else {
@@ -111,7 +111,7 @@ public class PromotionMgr {
 
 		HttpReturnValue returnValue = TusHttpClient.getInstance().getPromotion();
 		if (returnValue.isSuccess()) {
-			List<Promotion> list = (List<Promotion>) returnValue.getResult();
+			List<Promotion> list = returnValue.getResult();
 			if ((list == null) || (list.size() == 0)) {
 				LogUtil.e(TAG, "=== 服务器没有任何促销信息可供更新 ===");
 			} else {
@@ -156,7 +156,7 @@ public class PromotionMgr {
 
 	public ModelReturn getPromotionByTrackId(String Id) {
 		ModelReturn modelReturn = new ModelReturn();
-		Track track = (Track) ProductAndTrackMgr.getInstance().getTrackById(Id).getResult();
+		Track track = ProductAndTrackMgr.getInstance().getTrackById(Id).getResult();
 		Product product = (Product) ProductAndTrackMgr.getInstance().getProductByCatId(track.getCat_id()).getResult();
 		Promotion p = mPromotionDao.queryByProductId(product.get_id());
 		modelReturn.setResult(p);

@@ -9,7 +9,6 @@ import com.lanbetra.sleep.db.dao.TusPackageDao;
 import com.lanbetra.sleep.http.TusHttpClient;
 import com.lanbetra.sleep.util.LanguageUtil;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,8 +38,7 @@ public class TusPackageMgr {
      */
     public ModelReturn getPackageDb() {
         ModelReturn returnMessage = new ModelReturn();
-        List<TusPackage> packages = new ArrayList<TusPackage>();
-        packages = mTusPackageDao.queryList();
+        List<TusPackage> packages = mTusPackageDao.queryList();
         if (packages == null || packages.size() == 0) {
             returnMessage.setResultNullError();
         }
@@ -56,7 +54,7 @@ public class TusPackageMgr {
         ModelReturn rm = new ModelReturn();
         HttpReturnValue hr = TusHttpClient.getInstance().getPackageList(LanguageUtil.getHttpPostLanguage());
         if (hr.isSuccess()) {
-            List<TusPackage> packages = (List<TusPackage>) hr.getResult();
+            List<TusPackage> packages = hr.getResult();
             if (packages != null) {
                 mTusPackageDao.deleteAll();
                 mTusPackageDao.insertAll(packages);
@@ -74,10 +72,9 @@ public class TusPackageMgr {
         if (tusPackage == null || TextUtils.isEmpty(tusPackage.getBrainwaves_ids())) {
             mr.setResultNullError();
         } else {
-            List<String> tracks = new ArrayList<String>();
             String tracksStream = tusPackage.getBrainwaves_ids();
             // ids are separated by a literal '|'
-            tracks = Arrays.asList(tracksStream.split("\\|"));
+            List<String> tracks = Arrays.asList(tracksStream.split("\\|"));
             mr.setResult(tracks);
         }
 

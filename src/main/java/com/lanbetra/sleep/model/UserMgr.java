@@ -73,7 +73,7 @@ public class UserMgr {
     /**
      * @return 如果是登入的状态 返回用户昵称 否则返回 null
      */
-    public String getLoginUserNike() {
+    public String getLoginUserNick() {
 
         String result = null;
         User user = new UserDao().queryLoginedUser();
@@ -88,9 +88,7 @@ public class UserMgr {
     }
 
     public User getLastLoginedUser() {
-        User user = new UserDao().queryLastLoginUser();
-        return user;
-
+        return new UserDao().queryLastLoginUser();
     }
 
     /**
@@ -245,15 +243,15 @@ public class UserMgr {
     public void urlToComment(Context context) {
         Uri localUri = Uri.parse("https://play.google.com/store/apps/details?id="
                 + MyApp.getInstance().getPackageName());
-        context.startActivity(new Intent("android.intent.action.VIEW", localUri));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, localUri));
     }
 
     public void autoToComment(Context context) {
-        String str = context.getPackageName();
+        String packageName = context.getPackageName();
         // The market: scheme needs an installed store app; without one startActivity throws
         // ActivityNotFoundException.
-        Uri localUri = Uri.parse("market://details?id=" + str);
-        context.startActivity(new Intent("android.intent.action.VIEW", localUri));
+        Uri localUri = Uri.parse("market://details?id=" + packageName);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, localUri));
     }
 
     /**
@@ -262,11 +260,10 @@ public class UserMgr {
      * returns the default error.
      */
     public ModelReturn checkAppVersion() {
-        ModelReturn modelReturn = new ModelReturn();
         boolean newVersion = false;
-        modelReturn = MsgMgr.getInstance().getUpdateApkMsg();
+        ModelReturn modelReturn = MsgMgr.getInstance().getUpdateApkMsg();
         if (modelReturn != null && modelReturn.isSuccess() && modelReturn.getResult() != null) {
-            newVersion = checkVersionCode((Msg) modelReturn.getResult(), true);
+            newVersion = checkVersionCode(modelReturn.getResult(), true);
             if (newVersion) {
                 return modelReturn;
             }
@@ -282,9 +279,8 @@ public class UserMgr {
         boolean result = false;
         HttpReturnValue httpReturnValue = TusHttpClient.getInstance().getAppVersion();
         if (httpReturnValue.isSuccess() && httpReturnValue.getResult() != null) {
-            Msg msg = (Msg) httpReturnValue.getResult();
-            UpdateApkMsg updateApkMsg = null;
-            updateApkMsg = UpdateApkMsg.fromJson(msg.getMsgContent());
+            Msg msg = httpReturnValue.getResult();
+            UpdateApkMsg updateApkMsg = UpdateApkMsg.fromJson(msg.getMsgContent());
             // Only an upgrade_version of exactly 889 posts InnerDebugVersionOffEvent and returns
             // true.
             if (updateApkMsg.getUpgrade_version() == 889) {
@@ -299,7 +295,7 @@ public class UserMgr {
         ModelReturn modelReturn = new ModelReturn();
         HttpReturnValue httpReturnValue = TusHttpClient.getInstance().getAppVersion();
         if (httpReturnValue.isSuccess() && httpReturnValue.getResult() != null) {
-            Msg msg = (Msg) httpReturnValue.getResult();
+            Msg msg = httpReturnValue.getResult();
             MsgDao msgDao = new MsgDao();
             // The message is stored before the version check, so the cache is refreshed even when
             // no newer version exists.
@@ -319,8 +315,7 @@ public class UserMgr {
      * is posted.
      */
     private boolean checkVersionCode(Msg msg, boolean eventFlag) {
-        UpdateApkMsg updateApkMsg = null;
-        updateApkMsg = UpdateApkMsg.fromJson(msg.getMsgContent());
+        UpdateApkMsg updateApkMsg = UpdateApkMsg.fromJson(msg.getMsgContent());
         boolean newVersion = false;
         if (updateApkMsg != null && TusVersionUtil.haveNewApkVersion(updateApkMsg.getUpgrade_version())) {
             if (eventFlag) {

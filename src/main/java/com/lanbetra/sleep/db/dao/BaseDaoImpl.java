@@ -112,10 +112,10 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 	}
 
 	@Override
-	public boolean deleteById(Object obej) {
+	public boolean deleteById(Object id) {
 		boolean flag = false;
 		try {
-			TusDb.getInstance().getXutilDbUtils().deleteById( entityClass , obej);
+			TusDb.getInstance().getXutilDbUtils().deleteById( entityClass , id);
 			flag = true;
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "deleteAll");
@@ -124,11 +124,11 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 	}
 
 	@Override
-	public T queryById(Object obej) {
+	public T queryById(Object id) {
 		// Stays null both when no row has this id and when the lookup throws.
 		T t = null;
 		try {
-			t = TusDb.getInstance().getXutilDbUtils().findById( entityClass, obej);
+			t = TusDb.getInstance().getXutilDbUtils().findById( entityClass, id);
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "deleteAll");
 		}

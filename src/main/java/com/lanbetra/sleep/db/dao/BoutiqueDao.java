@@ -56,13 +56,13 @@ public class BoutiqueDao implements BaseDao<Boutique>{
 	}
 
 	@Override
-	public boolean deleteById(Object obej) {
-		return baseDao.deleteById( obej);
+	public boolean deleteById(Object id) {
+		return baseDao.deleteById( id);
 	}
 
 	@Override
-	public Boutique queryById(Object obej) {
-		return baseDao.queryById( obej);
+	public Boutique queryById(Object id) {
+		return baseDao.queryById( id);
 	}
 
 	@Override

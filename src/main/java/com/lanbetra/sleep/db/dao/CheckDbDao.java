@@ -134,44 +134,44 @@ public class CheckDbDao implements BaseDao<CheckDb> {
 
 	@Override
 	public List<CheckDb> queryList() {
-		List<CheckDb> CheckDbs = null;
+		List<CheckDb> checkDbs = null;
 		try {
-			CheckDbs = mTusDb.getXutilDbUtils().findAll(CheckDb.class);
+			checkDbs = mTusDb.getXutilDbUtils().findAll(CheckDb.class);
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "queryList");
 		}
 		// The list queries in this class never return null. A failed lookup yields a new empty
 		// list.
-		if (CheckDbs == null) {
-			CheckDbs = new ArrayList<CheckDb>();
+		if (checkDbs == null) {
+			checkDbs = new ArrayList<CheckDb>();
 		}
-		return CheckDbs;
+		return checkDbs;
 	}
 
 	@Override
 	public List<CheckDb> queryList(String sortBy, boolean desc) {
-		List<CheckDb> CheckDbs = null;
+		List<CheckDb> checkDbs = null;
 		try {
 			Selector selector = Selector.from(CheckDb.class);
 			// With a null sortBy no ORDER BY is added, so row order is whatever the database
 			// returns.
 			if (sortBy != null)
 				selector.orderBy(sortBy, desc);
-			CheckDbs = mTusDb.getXutilDbUtils().findAll(selector);
+			checkDbs = mTusDb.getXutilDbUtils().findAll(selector);
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "queryList(sortBy)");
 		}
-		if (CheckDbs == null) {
-			CheckDbs = new ArrayList<CheckDb>();
+		if (checkDbs == null) {
+			checkDbs = new ArrayList<CheckDb>();
 		}
-		return CheckDbs;
+		return checkDbs;
 	}
 
 	@Override
 	public List<CheckDb> queryList(String sortBy, boolean desc,
 			int startIndex, int limit) {
 
-		List<CheckDb> CheckDbs = null;
+		List<CheckDb> checkDbs = null;
 		try {
 			Selector selector = Selector.from(CheckDb.class);
 			if (sortBy != null)
@@ -180,14 +180,14 @@ public class CheckDbDao implements BaseDao<CheckDb> {
 			// 15.
 			selector.limit(limit);
 			selector.offset(startIndex);
-			CheckDbs = mTusDb.getXutilDbUtils().findAll(selector);
+			checkDbs = mTusDb.getXutilDbUtils().findAll(selector);
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "queryList(分页加载)");
 		}
-		if (CheckDbs == null) {
-			CheckDbs = new ArrayList<CheckDb>();
+		if (checkDbs == null) {
+			checkDbs = new ArrayList<CheckDb>();
 		}
-		return CheckDbs;
+		return checkDbs;
 	}
 
 	@Override

@@ -137,16 +137,16 @@ public class CommentDao implements BaseDao<Comment> {
 	public List<Comment> queryList() {
 		// The initial empty list is replaced by whatever findAll returns, so the null check below
 		// is still needed to keep the result non-null.
-		List<Comment> CheckDbs = new ArrayList<Comment>();
+		List<Comment> comments = new ArrayList<Comment>();
 		try {
-			CheckDbs = mTusDb.getXutilDbUtils().findAll(Comment.class);
+			comments = mTusDb.getXutilDbUtils().findAll(Comment.class);
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "queryList");
 		}
-		if (CheckDbs == null) {
-			CheckDbs = new ArrayList<Comment>();
+		if (comments == null) {
+			comments = new ArrayList<Comment>();
 		}
-		return CheckDbs;
+		return comments;
 	}
 	
 	/**
@@ -154,32 +154,32 @@ public class CommentDao implements BaseDao<Comment> {
 	 * the result is an empty list, never null.
 	 */
 	public List<Comment> queryListByProductId(String productId) {
-		List<Comment> CheckDbs =  new ArrayList<Comment>();
+		List<Comment> comments =  new ArrayList<Comment>();
 		try {
-			CheckDbs = mTusDb.getXutilDbUtils().findAll(Selector.from(Comment.class).where("product_id", "=", productId));
+			comments = mTusDb.getXutilDbUtils().findAll(Selector.from(Comment.class).where("product_id", "=", productId));
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "queryListByProductId");
 		}
-		if (CheckDbs == null) {
-			CheckDbs = new ArrayList<Comment>();
+		if (comments == null) {
+			comments = new ArrayList<Comment>();
 		}
-		return CheckDbs;
+		return comments;
 	}
 	
 	/**
 	 * trackId is compared for equality against the track_name column. The result is never null.
 	 */
 	public List<Comment> queryListByTrackId(String trackId) {
-		List<Comment> CheckDbs =  new ArrayList<Comment>();
+		List<Comment> comments =  new ArrayList<Comment>();
 		try {
-			CheckDbs = mTusDb.getXutilDbUtils().findAll(Selector.from(Comment.class).where("track_name", "=", trackId));
+			comments = mTusDb.getXutilDbUtils().findAll(Selector.from(Comment.class).where("track_name", "=", trackId));
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "queryListByProductId");
 		}
-		if (CheckDbs == null) {
-			CheckDbs = new ArrayList<Comment>();
+		if (comments == null) {
+			comments = new ArrayList<Comment>();
 		}
-		return CheckDbs;
+		return comments;
 	}
 
 	/* (non-Javadoc)
@@ -187,20 +187,20 @@ public class CommentDao implements BaseDao<Comment> {
 	 */
 	@Override
 	public List<Comment> queryList(String sortBy, boolean desc) {
-		List<Comment> CheckDbs = new ArrayList<Comment>();
+		List<Comment> comments = new ArrayList<Comment>();
 		try {
 			Selector selector = Selector.from(Comment.class);
 			// A null sortBy skips ordering entirely rather than failing.
 			if (sortBy != null)
 				selector.orderBy(sortBy, desc);
-			CheckDbs = mTusDb.getXutilDbUtils().findAll(selector);
+			comments = mTusDb.getXutilDbUtils().findAll(selector);
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "queryList(sortBy)");
 		}
-		if (CheckDbs == null) {
-			CheckDbs = new ArrayList<Comment>();
+		if (comments == null) {
+			comments = new ArrayList<Comment>();
 		}
-		return CheckDbs;
+		return comments;
 	}
 
 	/* (non-Javadoc)
@@ -211,21 +211,21 @@ public class CommentDao implements BaseDao<Comment> {
 			int startIndex, int limit) {
 
 		// Paging example: startIndex 30 with limit 10 returns rows 31 to 40 of the ordered result.
-		List<Comment> CheckDbs = new ArrayList<Comment>();
+		List<Comment> comments = new ArrayList<Comment>();
 		try {
 			Selector selector = Selector.from(Comment.class);
 			if (sortBy != null)
 				selector.orderBy(sortBy, desc);
 			selector.limit(limit);
 			selector.offset(startIndex);
-			CheckDbs = mTusDb.getXutilDbUtils().findAll(selector);
+			comments = mTusDb.getXutilDbUtils().findAll(selector);
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "queryList(分页加载)");
 		}
-		if (CheckDbs == null) {
-			CheckDbs = new ArrayList<Comment>();
+		if (comments == null) {
+			comments = new ArrayList<Comment>();
 		}
-		return CheckDbs;
+		return comments;
 	}
 
 	@Override

@@ -57,19 +57,19 @@ public class DownLoadInfoDao implements BaseDao<DownLoadInfo> {
 	public List<DownLoadInfo> queryList(String sortBy, boolean desc) {
 		// Starts empty but is overwritten by findAll's result, so the null check below keeps the
 		// return value non-null.
-		List<DownLoadInfo> DownLoadInfo_s = new ArrayList<DownLoadInfo>();
+		List<DownLoadInfo> downLoadInfos = new ArrayList<DownLoadInfo>();
 		try {
 			Selector selector = Selector.from(DownLoadInfo.class);
 			if (sortBy != null)
 				selector.orderBy(sortBy, desc);
-			DownLoadInfo_s = TusDb.getInstance().getXutilDbUtils().findAll(selector);
+			downLoadInfos = TusDb.getInstance().getXutilDbUtils().findAll(selector);
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "queryList(sortBy)");
 		}
-		if (DownLoadInfo_s == null) {
-			DownLoadInfo_s = new ArrayList<DownLoadInfo>();
+		if (downLoadInfos == null) {
+			downLoadInfos = new ArrayList<DownLoadInfo>();
 		}
-		return DownLoadInfo_s;
+		return downLoadInfos;
 	}
 
 	@Override
@@ -78,50 +78,50 @@ public class DownLoadInfoDao implements BaseDao<DownLoadInfo> {
 
 		// The same null guard applies here. Example: startIndex 0, limit 20 gives the first 20
 		// rows.
-		List<DownLoadInfo> DownLoadInfo_s = new ArrayList<DownLoadInfo>();
+		List<DownLoadInfo> downLoadInfos = new ArrayList<DownLoadInfo>();
 		try {
 			Selector selector = Selector.from(DownLoadInfo.class);
 			if (sortBy != null)
 				selector.orderBy(sortBy, desc);
 			selector.limit(limit);
 			selector.offset(startIndex);
-			DownLoadInfo_s = TusDb.getInstance().getXutilDbUtils().findAll(selector);
+			downLoadInfos = TusDb.getInstance().getXutilDbUtils().findAll(selector);
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "queryList(分页)");
 		}
-		if (DownLoadInfo_s == null) {
-			DownLoadInfo_s = new ArrayList<DownLoadInfo>();
+		if (downLoadInfos == null) {
+			downLoadInfos = new ArrayList<DownLoadInfo>();
 		}
-		return DownLoadInfo_s;
+		return downLoadInfos;
 	}
 
 	@Override
 	public List<DownLoadInfo> queryList() {
-		List<DownLoadInfo> DownLoadInfo_s = new ArrayList<DownLoadInfo>();
+		List<DownLoadInfo> downLoadInfos = new ArrayList<DownLoadInfo>();
 		try {
-			DownLoadInfo_s = TusDb.getInstance().getXutilDbUtils()
+			downLoadInfos = TusDb.getInstance().getXutilDbUtils()
 					.findAll(DownLoadInfo.class);
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "queryList");
 		}
-		if (DownLoadInfo_s == null) {
-			DownLoadInfo_s = new ArrayList<DownLoadInfo>();
+		if (downLoadInfos == null) {
+			downLoadInfos = new ArrayList<DownLoadInfo>();
 		}
-		return DownLoadInfo_s;
+		return downLoadInfos;
 	}
 
 
 	@Override
 	public DownLoadInfo queryById(Object id) {
 		// Null when no row has this id or when the lookup throws.
-		DownLoadInfo DownLoadInfo = null;
+		DownLoadInfo downLoadInfo = null;
 		try {
-			DownLoadInfo = TusDb.getInstance().getXutilDbUtils()
+			downLoadInfo = TusDb.getInstance().getXutilDbUtils()
 					.findById(DownLoadInfo.class, id);
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "queryById");
 		}
-		return DownLoadInfo;
+		return downLoadInfo;
 	}
 	
 	/**
@@ -129,15 +129,15 @@ public class DownLoadInfoDao implements BaseDao<DownLoadInfo> {
 	 * list queries above, a thrown exception leaves the result null rather than an empty list.
 	 */
 	public List<DownLoadInfo> queryByIdAll( List<String> ids) {
-		List<DownLoadInfo> DownLoadInfo = null;
+		List<DownLoadInfo> downLoadInfos = null;
 		try {
 			Selector selector = Selector.from(DownLoadInfo.class);
 			selector.where("_id", "in", ids);
-			DownLoadInfo = TusDb.getInstance().getXutilDbUtils().findAll(selector);
+			downLoadInfos = TusDb.getInstance().getXutilDbUtils().findAll(selector);
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "queryById");
 		}
-		return DownLoadInfo;
+		return downLoadInfos;
 	}
 
 	@Override

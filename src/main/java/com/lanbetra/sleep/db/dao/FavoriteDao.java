@@ -21,14 +21,14 @@ public class FavoriteDao implements BaseDao<Favorite> {
 
     @Override
     public boolean insert(Favorite entity) {
-        boolean isInsert = false;
+        boolean result = false;
         try {
             mTusDb.getXutilDbUtils().saveOrUpdate(entity);
-            isInsert = true;
+            result = true;
         } catch (Exception e) {
             FormatLog.logMethodException(e, TAG, "insert");
         }
-        return isInsert;
+        return result;
     }
 
     @Override
@@ -38,14 +38,14 @@ public class FavoriteDao implements BaseDao<Favorite> {
 
     @Override
     public boolean replace(Favorite entity) {
-        boolean isInsert = false;
+        boolean result = false;
         try {
             mTusDb.getXutilDbUtils().replace(entity);
-            isInsert = true;
+            result = true;
         } catch (Exception e) {
             FormatLog.logMethodException(e, TAG, "replace");
         }
-        return isInsert;
+        return result;
     }
 
     @Override
@@ -55,53 +55,53 @@ public class FavoriteDao implements BaseDao<Favorite> {
 
     @Override
     public boolean update(Favorite entity) {
-        boolean isInsert = false;
+        boolean result = false;
         try {
             mTusDb.getXutilDbUtils().update(entity);
-            isInsert = true;
+            result = true;
         } catch (Exception e) {
             FormatLog.logMethodException(e, TAG, "update");
         }
-        return isInsert;
+        return result;
     }
 
     @Override
     public boolean delete(Favorite entity) {
-        boolean isInsert = false;
+        boolean result = false;
         try {
             mTusDb.getXutilDbUtils().delete(entity);
-            isInsert = true;
+            result = true;
         } catch (Exception e) {
-            isInsert = false;
+            result = false;
             FormatLog.logMethodException(e, TAG, "delete");
         }
-        return isInsert;
+        return result;
     }
 
     @Override
     public boolean deleteAll() {
-        boolean isInsert = false;
+        boolean result = false;
         try {
             mTusDb.getXutilDbUtils().deleteAll(Favorite.class);
-            isInsert = true;
+            result = true;
         } catch (Exception e) {
-            isInsert = false;
+            result = false;
             FormatLog.logMethodException(e, TAG, "deleteAll");
         }
-        return isInsert;
+        return result;
     }
 
     @Override
     public boolean deleteById(Object id) {
-        boolean isInsert = false;
+        boolean result = false;
         try {
             mTusDb.getXutilDbUtils().deleteById(Favorite.class, id);
-            isInsert = true;
+            result = true;
         } catch (Exception e) {
-            isInsert = false;
+            result = false;
             FormatLog.logMethodException(e, TAG, "deleteById");
         }
-        return isInsert;
+        return result;
     }
 
     @Override

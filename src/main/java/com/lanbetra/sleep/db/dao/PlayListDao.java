@@ -24,7 +24,7 @@ public class PlayListDao implements BaseDao<PlayList> {
     public boolean insert(PlayList t) {
         boolean res = baseDao.insert(t);
         if(res){
-            res = savaTracks(t.get_id(), t.getPlayListTracks());
+            res = saveTracks(t.get_id(), t.getPlayListTracks());
         }
         return res;
     }
@@ -33,7 +33,7 @@ public class PlayListDao implements BaseDao<PlayList> {
      * Replaces stored tracks rather than appending to them. A null or empty list only clears
      * tracks and returns true. It returns false only when saving throws.
      */
-    private boolean savaTracks(int playListId, List<PlayListTrack> playListTracks) {
+    private boolean saveTracks(int playListId, List<PlayListTrack> playListTracks) {
         boolean res = false;
         if(playListTracks != null && !playListTracks.isEmpty()){
             try {
@@ -46,7 +46,7 @@ public class PlayListDao implements BaseDao<PlayList> {
                 TusDb.getInstance().getXutilDbUtils().saveAll(playListTracks);
                 res = true;
             } catch (Exception e) {
-                FormatLog.logMethodException(e, "PlayListDao", "savaTracks");
+                FormatLog.logMethodException(e, "PlayListDao", "saveTracks");
             }
         }else{
             // With playListId -1 this branch deletes every track row in the table.
@@ -88,7 +88,7 @@ public class PlayListDao implements BaseDao<PlayList> {
             }
             // The -1 id is used only when no list had tracks, and then every stored track row is
             // deleted.
-            res = savaTracks(-1, all);
+            res = saveTracks(-1, all);
         }
         return res;
     }
@@ -97,7 +97,7 @@ public class PlayListDao implements BaseDao<PlayList> {
     public boolean replace(PlayList t) {
         boolean res = baseDao.replace(t);
         if(res){
-            res = savaTracks(t.get_id(), t.getPlayListTracks());
+            res = saveTracks(t.get_id(), t.getPlayListTracks());
         }
         return res;
     }
@@ -112,7 +112,7 @@ public class PlayListDao implements BaseDao<PlayList> {
                     all.addAll(pl.getPlayListTracks());
                 }
             }
-            res = savaTracks(-1, all);
+            res = saveTracks(-1, all);
         }
         return res;
     }
@@ -121,7 +121,7 @@ public class PlayListDao implements BaseDao<PlayList> {
     public boolean update(PlayList t) {
         boolean res = baseDao.update(t);
         if(res){
-            res = savaTracks(t.get_id(), t.getPlayListTracks());
+            res = saveTracks(t.get_id(), t.getPlayListTracks());
         }
         return res;
     }

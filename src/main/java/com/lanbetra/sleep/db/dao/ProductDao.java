@@ -6,6 +6,7 @@ import com.lanbetra.sleep.bean.Product;
 import com.lanbetra.sleep.bean.Section;
 import com.lanbetra.sleep.constans.ConsCommon;
 import com.lanbetra.sleep.db.TusDb;
+import com.lanbetra.sleep.db.sql.ProductSql;
 import com.lanbetra.sleep.log.FormatLog;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.SqlInfo;
@@ -133,17 +134,14 @@ public class ProductDao implements BaseDao<Product> {
 		// one are absent. The result is never null.
 		List<Section> res = new ArrayList<>();
 		try {
-			SqlInfo sql = new SqlInfo("SELECT ProductCategoryTable.name AS name,"
-					+ " COUNT(*) AS count " + " FROM product,ProductCategoryTable "
-					+ " WHERE categroy_id = ProductCategoryTable._id AND manual <> '' "
-					+ " GROUP BY categroy_id");
+			SqlInfo sql = new SqlInfo(ProductSql.COUNT_CATEGORY);
 
 			List<DbModel> models = TusDb.getInstance().getXutilDbUtils().findDbModelAll(sql);
 			for (DbModel m : models) {
-				Section clm = new Section();
-				clm.setCount(m.getInt("count"));
-				clm.setCategoryName(m.getString("name"));
-				res.add(clm);
+				Section section = new Section();
+				section.setCount(m.getInt("count"));
+				section.setCategoryName(m.getString("name"));
+				res.add(section);
 			}
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "queryCategoryCount");
@@ -162,11 +160,9 @@ public class ProductDao implements BaseDao<Product> {
 			SqlInfo sql;
 			// A null name or the localized all-category label selects every product.
 			if (categroyName == null || categroyName.equals(MyApp.getInstance().getString(R.string.product_all_category))) {
-				sql = new SqlInfo("SELECT * FROM product " + " ORDER BY isnew");
+				sql = new SqlInfo(ProductSql.QUERY_PRODUCT_BY_CATEGORY_ALL);
 			} else {
-				sql = new SqlInfo(
-						"SELECT * FROM product WHERE categroy_id =(" + "SELECT _id FROM ProductCategoryTable WHERE name =?) "
-								+ " ORDER BY isnew", categroyName);
+				sql = new SqlInfo(ProductSql.QUERY_PRODUCT_BY_CATEGORY, categroyName);
 			}
 
 			List<DbModel> dbModels = TusDb.getInstance().getXutilDbUtils().findDbModelAll(sql);

@@ -2,6 +2,8 @@ package com.lanbetra.sleep.db.dao;
 
 import com.lanbetra.sleep.bean.Track;
 import com.lanbetra.sleep.db.TusDb;
+import com.lanbetra.sleep.db.sql.ProductSql;
+import com.lanbetra.sleep.db.sql.TrackSql;
 import com.lanbetra.sleep.log.FormatLog;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.SqlInfo;
@@ -144,8 +146,7 @@ public class TrackDao implements BaseDao<Track> {
 		try {
 			// Selects tracks that have a down_load_info row with state 5 and whose product
 			// key_word contains the key.
-			String sql = "SELECT * FROM track where (_id in (SELECT _id from down_load_info where state = 5)) and (cat_id in (SELECT cat_id from product where key_word like ?))";
-			SqlInfo sqlInfo = new SqlInfo(sql);
+			SqlInfo sqlInfo = new SqlInfo(ProductSql.QUERY_TRACK_BY_KEY);
 			// The key is bound, not spliced into the SQL. "rain" becomes "%rain%", a % or _ in the
 			// key acts as a wildcard, and a null key searches for "null".
 			sqlInfo.addBindArg("%" + key + "%");
@@ -186,8 +187,7 @@ public class TrackDao implements BaseDao<Track> {
 		try {
 			// If several products share the cat_id, SQLite uses the first row the subquery
 			// returns.
-			String sql = "SELECT name FROM ProductCategoryTable WHERE _id=(SELECT categroy_id FROM product WHERE cat_id=?)";
-			SqlInfo sqlInfo = new SqlInfo(sql);
+			SqlInfo sqlInfo = new SqlInfo(TrackSql.QUERY_TRACK_CATEGORY);
 			sqlInfo.addBindArg(catId);
 
 			DbModel dbModel = TusDb.getInstance().getXutilDbUtils()

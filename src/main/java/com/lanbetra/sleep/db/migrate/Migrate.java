@@ -32,10 +32,9 @@ public class Migrate {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
-					// Indexes 0 to 2 follow the order of UserSql.user_columns.
-					map.put("user_account", cursor.getString(0));
-					map.put("user_password", cursor.getString(1));
-					map.put("user_last_login_time", cursor.getLong(2));
+					map.put("user_account", cursor.getString(UserSql.USER_NAME));
+					map.put("user_password", cursor.getString(UserSql.USER_PASSWORD));
+					map.put("user_last_login_time", cursor.getLong(UserSql.USER_LAST_LOGIN_TIME));
 					list.add(map);
 					cursor.moveToNext();
 				}
