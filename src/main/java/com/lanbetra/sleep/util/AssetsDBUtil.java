@@ -406,7 +406,7 @@ public class AssetsDBUtil {
             dbUtils.replaceAll(lastUpdateTimes);
 
         } catch (DbException e) {
-            FormatLog.logMethodException(e, "AssetsDBUtil", "createDbFile");
+            FormatLog.logMethodException(e, TAG, "createDbFile");
         }
     }
 }

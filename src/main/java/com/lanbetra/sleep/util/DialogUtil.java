@@ -64,8 +64,8 @@ public class DialogUtil {
 					public void onClick(DialogInterface dialog, int which) {
 						// The update action string is opened with ACTION_VIEW, so its scheme
 						// decides which app handles it.
-						Uri localUri = Uri.parse(updateApkMsg.getUpdate_apk_action());
-			            Intent intent = new Intent(Intent.ACTION_VIEW, localUri);
+						Uri uri = Uri.parse(updateApkMsg.getUpdate_apk_action());
+			            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			            if(updateApkMsg.isUpdateNow()){
 			            	// This relies on the dialog's direct superclass being Dialog and on
 			            	// its private mShowing field. Marking it as not showing turns the
@@ -84,7 +84,7 @@ public class DialogUtil {
 								intent.setPackage("com.android.vending");
 							}catch (Exception e) {}
 			            }
-			            context.startActivity(new Intent(Intent.ACTION_VIEW, localUri));		
+			            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));		
 					}
 				});
 

@@ -14,10 +14,10 @@ public class LanguageUtil {
 	
 	/**
 	 * 获得当前语言状态
-	 * @param shouwdHongkong 是否需要判断香港
+	 * @param shouldHongkong 是否需要判断香港
 	 * @return  当前语言 . 不支持的语言显示为 "default"
 	 */
-	public static String getCurrentLanguage( boolean shouwdHongkong  ){		
+	public static String getCurrentLanguage( boolean shouldHongkong  ){		
 		
 		// Locale.toString() gives "language_COUNTRY", e.g. "ja_JP". Only the exact matches below
 		// are kept, so "zh_CN" or "en_US" become "default".
@@ -42,7 +42,7 @@ public class LanguageUtil {
 				language = "ko_KR";
 		}
 		
-		else if( shouwdHongkong && language.equals("zh_HK")){
+		else if( shouldHongkong && language.equals("zh_HK")){
 			// 香港
 		}
 		

@@ -43,8 +43,7 @@ public class MD5 {
 		}
 
 		// Any exception, including a missing file, yields "" instead of a hash.
-		String md5 = (ex == null) ? toHexString(md5Digest.digest()) : "";
-		return md5;
+		return (ex == null) ? toHexString(md5Digest.digest()) : "";
 
 	}
 }

@@ -32,10 +32,10 @@ public class NotificationUtil {
 			// The action string is parsed as a URI and opened with ACTION_VIEW when the
 			// notification is tapped.
 			Uri dataUri = Uri.parse( updateApkMsg.getUpdate_apk_action() );
-			Intent delIntent = new Intent(Intent.ACTION_VIEW, dataUri);
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, dataUri);
 			// Request code 3 with flags 0 means a later call with an equal intent (same action
 			// URI) gets the existing PendingIntent back.
-			PendingIntent mPendIntent = PendingIntent.getActivity(MyApp.getInstance(), 3, delIntent, 0);
+			PendingIntent mPendIntent = PendingIntent.getActivity(MyApp.getInstance(), 3, viewIntent, 0);
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(MyApp.getInstance());
 			// Tapping the notification also removes it.
 			mBuilder.setAutoCancel(true);

@@ -15,13 +15,10 @@ public class StringUtil {
 	private static final Object[] sTimeArgs = new Object[5];
 
 	public static String getDisplayTime(long millisecond) {
-		// totalSecond actually holds whole minutes, which are not wrapped at 60. 125000 ms gives
-		// "02:05", and 3600000 ms gives "60:00".
-		long totalSecond = millisecond / 60000;
-		long second = (millisecond - totalSecond * 60000) / 1000;
-		String perfix = "";
-
-		perfix = totalSecond < 10 ? ("0" + totalSecond) : ("" + totalSecond);
+		// Minutes are not wrapped at 60. 125000 ms gives "02:05", and 3600000 ms gives "60:00".
+		long totalMinute = millisecond / 60000;
+		long second = (millisecond - totalMinute * 60000) / 1000;
+		String perfix = totalMinute < 10 ? ("0" + totalMinute) : ("" + totalMinute);
 
 		String lastfix = second < 10 ? ("0" + second) : ("" + second);
 
