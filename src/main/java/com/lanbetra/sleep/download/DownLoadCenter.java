@@ -135,12 +135,12 @@ public class DownLoadCenter {
 	 * 
 	 * 功能：开始或暂停全部任务
 	 * 
-	 * @param IsStop
+	 * @param isStop
 	 *
 	 */
-	public void resumeAll(boolean IsStop) {
+	public void resumeAll(boolean isStop) {
 		if (mDownLoadService != null) {
-			mDownLoadService.resumeAll(IsStop);
+			mDownLoadService.resumeAll(isStop);
 		}
 	}
 

@@ -151,8 +151,7 @@ public class DownLoadManager {
 	 * @return
 	 */
 	public static DownLoadInfo createPrewDownloadInfo(Track track) {
-		DownLoadInfo downLoadInfo;
-		downLoadInfo = new DownLoadInfo();
+		DownLoadInfo downLoadInfo = new DownLoadInfo();
 		// Uses the preview id as _id and builds the paths from it. Level and state are set to 0,
 		// but purchase is not set.
 		downLoadInfo.set_id(track.getPrewID());

@@ -35,6 +35,8 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import org.apache.http.HttpStatus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,7 +110,7 @@ public class DownLoadService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		releaseantiSleep(this);
+		releaseAntiSleep(this);
         unregisterReceiver(sdcardMounteReceiver);
 	}
 	
@@ -155,7 +157,7 @@ public class DownLoadService extends Service {
 	}
 	
 	/**加载数据库状态为未完成任务到下载队列中  并开始下载*/
-	public void resumeAll(boolean IsStop) {
+	public void resumeAll(boolean isStop) {
 		Selector selector = Selector.from(DownLoadInfo.class);
 		List<DownLoadInfo> downLoadInfos;
 		try {
@@ -169,13 +171,13 @@ public class DownLoadService extends Service {
 			return;
 		}
 		for (DownLoadInfo downLoadInfo : downLoadInfos) {
-            // Every unfinished row is started and, when IsStop is true, cancelled straight away.
+            // Every unfinished row is started and, when isStop is true, cancelled straight away.
             // This leaves it in the map with a handler whose callback a later add will reuse.
             // Finished rows only go into the map.
             if(downLoadInfo.getState() != HttpHandler.State.SUCCESS.value()) {//下载成功状态不改变
                 downLoadInfo.setState(HttpHandler.State.CANCELLED.value());
                 addDownLoadItem(downLoadInfo);
-                if(IsStop) { //是否需要停止,设置为取消状态 不进行下载
+                if(isStop) { //是否需要停止,设置为取消状态 不进行下载
                     stopDownload(downLoadInfo);
                 }
             } else {
@@ -306,31 +308,31 @@ public class DownLoadService extends Service {
 
     /**单个任务异常处理,从新下载*/
     public void exceptionRedownLoad(Track track, int downLoadLevel) {
-        DownLoadInfo downloadInfoMap = getDownLoadInfo(track.get_id());
-        if(downloadInfoMap == null) {
-            downloadInfoMap = new DownLoadInfo();
-            downloadInfoMap.set_id(track.get_id());
+        DownLoadInfo downloadInfo = getDownLoadInfo(track.get_id());
+        if(downloadInfo == null) {
+            downloadInfo = new DownLoadInfo();
+            downloadInfo.set_id(track.get_id());
             // The file name comes from the track's google_pay_id, and both paths are rebuilt from
             // the id before the file at that path is deleted.
-            downloadInfoMap.setFileName(track.getGoogle_pay_id());
-            downloadInfoMap.setName(track.getName());
-            downloadInfoMap.setImagePath(track.getImagePath());
+            downloadInfo.setFileName(track.getGoogle_pay_id());
+            downloadInfo.setName(track.getName());
+            downloadInfo.setImagePath(track.getImagePath());
         }
-        downloadInfoMap.setBreakPoint(0);
-        downloadInfoMap.setErrorCode(0);
-        downloadInfoMap.setFileSize(0);
-        downloadInfoMap.setLevel(downLoadLevel);
-        downloadInfoMap.setState(HttpHandler.State.WAITING.value());
-        downloadInfoMap.createDownLoadPathFromId();
-        downloadInfoMap.createFilePathFormId();
-        exceptionRedownLoad(downloadInfoMap);
+        downloadInfo.setBreakPoint(0);
+        downloadInfo.setErrorCode(0);
+        downloadInfo.setFileSize(0);
+        downloadInfo.setLevel(downLoadLevel);
+        downloadInfo.setState(HttpHandler.State.WAITING.value());
+        downloadInfo.createDownLoadPathFromId();
+        downloadInfo.createFilePathFormId();
+        exceptionRedownLoad(downloadInfo);
     }
 
 	/**单个任务异常处理,从新下载*/
-	public void exceptionRedownLoad(DownLoadInfo downloadInfoMap) {
+	public void exceptionRedownLoad(DownLoadInfo downloadInfo) {
 		LogUtil.d(TAG, "=== 曲目删除重新下载  ===");
-		if (downloadInfoMap != null) {
-			File file = new File(downloadInfoMap.getFilePath());
+		if (downloadInfo != null) {
+			File file = new File(downloadInfo.getFilePath());
 			try {
 				// The partial file is removed so that the resuming download starts again from byte
 				// 0 and does not append to stale data.
@@ -340,12 +342,12 @@ public class DownLoadService extends Service {
 			} catch (Exception e) {
 				LogUtil.e(TAG, "=== 处理文件失败 ===", e);
 			}
-			downloadInfoMap.setBreakPoint(0);
-			downloadInfoMap.setErrorCode(0);
-			downloadInfoMap.setLevel(downloadInfoMap.getLevel());
-			downloadInfoMap.setState(HttpHandler.State.WAITING.value());
-			downloadInfoMap.setFileSize(0);
-			addDownLoadItem(downloadInfoMap);
+			downloadInfo.setBreakPoint(0);
+			downloadInfo.setErrorCode(0);
+			downloadInfo.setLevel(downloadInfo.getLevel());
+			downloadInfo.setState(HttpHandler.State.WAITING.value());
+			downloadInfo.setFileSize(0);
+			addDownLoadItem(downloadInfo);
 		}
 	}
 
@@ -395,7 +397,7 @@ public class DownLoadService extends Service {
 		}
 	}
 	//解除CPU防睡眠
-	void releaseantiSleep(Context context) {
+	void releaseAntiSleep(Context context) {
 		try {
 			// The flag keeps release from running twice for a single acquire.
 			if (mWakeLock != null && !antiSleepReleased) {
@@ -632,11 +634,11 @@ public class DownLoadService extends Service {
 			// 416 means the requested range cannot be served, which happens when the file is
 			// already complete. The file is then checked by MD5 instead of being reported as
 			// failed.
-			if ( error.getExceptionCode() == 416) {
+			if ( error.getExceptionCode() == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE) {
 				LogUtil.d(TAG, "=== 416 下载文件已存在,恢复文件 ===");
                 resume(downloadInfo);
 			} else {
-				if( error.getExceptionCode() == 404) {
+				if( error.getExceptionCode() == HttpStatus.SC_NOT_FOUND) {
 					LogUtil.d(TAG, "=== 404 URL错误  :%s ===", downloadInfo.getUrl());
 				}
 				HttpHandler<File> handler = downloadInfo.getHandler();

@@ -75,9 +75,9 @@ public class DownLoadViewHolder{
 		if (downLoadInfo != null) {
 			int state = downLoadInfo.getState();
 			LogUtil.d(TAG, "=== 下载状态%s ===", state);
-			// States 3 and 4 both show the download icon and report the stored error message.
-			// State 5 shows play. States 1 and 2 show pause. Any other state leaves the view
-			// unchanged.
+			// States 0, 3 and 4 show the download icon, and 3 and 4 report the stored error
+			// message. State 5 shows play. States 1 and 2 show pause. Any other state leaves the
+			// view unchanged.
 			switch (state) {
 			case 0:
 				
@@ -148,9 +148,9 @@ public class DownLoadViewHolder{
 			// Multiplies before dividing so that integer division keeps the percentage. For
 			// example, 512 of 2048 bytes gives 51200 / 2048 = 25. The size-0 check prevents
 			// division by zero.
-			int progess = (int) ((downLoadInfo.getBreakPoint() * 100) / downLoadInfo .getFileSize());
+			int progress = (int) ((downLoadInfo.getBreakPoint() * 100) / downLoadInfo.getFileSize());
 			
-			loadingBar.setProgress(progess);
+			loadingBar.setProgress(progress);
 		}else{
 			loadingBar.setProgress(0);
 		}

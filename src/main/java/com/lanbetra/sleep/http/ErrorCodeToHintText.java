@@ -2,6 +2,7 @@ package com.lanbetra.sleep.http;
 
 import com.lanbetra.sleep.MyApp;
 import com.lanbetra.sleep.R;
+import com.lanbetra.sleep.bean.HttpReturnValue;
 
 /**
  * The text shown for an HttpReturnValue error code: the app's own negative codes, and the
@@ -11,7 +12,7 @@ import com.lanbetra.sleep.R;
 public class ErrorCodeToHintText {
 
 	public static String getHintText(int errorCode) {
-		if (errorCode == 0) {
+		if (errorCode == HttpReturnValue.RETURN_OK) {
 			return "";
 		}
 		return MyApp.getInstance().getString(getHintRes(errorCode));
@@ -19,10 +20,10 @@ public class ErrorCodeToHintText {
 
 	private static int getHintRes(int errorCode) {
 		switch (errorCode) {
-		case -1: return R.string.param_error;
-		case -2: return R.string.error_net;
-		case -3: return R.string.error_net;
-		case -5: return R.string.auth_error;
+		case HttpReturnValue.RETURN_PARAM_ERROR: return R.string.param_error;
+		case HttpReturnValue.RETURN_ERROR_NO_NETWORK: return R.string.error_net;
+		case HttpReturnValue.RETURN_ERROR_NET_WORK_EXCEPTION: return R.string.error_net;
+		case HttpReturnValue.RETURN_ERROR_AUTH_EXCEPTION: return R.string.auth_error;
 
 		case 1001: return R.string.require_token;
 		case 1002: return R.string.require_user_name;

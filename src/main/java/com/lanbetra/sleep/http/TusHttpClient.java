@@ -114,8 +114,6 @@ public class TusHttpClient {
 	 * mismatch raises ClassCastException in the caller.
 	 */
 	public HttpReturnValue returnCode(ResponseStream rs, HttpReturnValue httpReturnValue) throws JSONException, IOException {
-		JSONArray jsonArray;
-		JSONObject jsonObject;
 		String returnString;
 		int statusCode = rs.getStatusCode();
 		if (statusCode == HttpStatus.SC_OK) {
@@ -123,11 +121,9 @@ public class TusHttpClient {
 			// 返回内容可能包含token，只记录长度
 			LogUtil.d(TAG, "===========returnString length :" + returnString.length());
 			if (returnString.startsWith("[")) {
-				jsonArray = new JSONArray(returnString);
-				httpReturnValue.setResult(jsonArray);
+				httpReturnValue.setResult(new JSONArray(returnString));
 			} else {
-				jsonObject = new JSONObject(returnString);
-				httpReturnValue.setResult(jsonObject);
+				httpReturnValue.setResult(new JSONObject(returnString));
 			}
 		} else if(statusCode == HttpStatus.SC_UNAUTHORIZED){
 			LogUtil.d(TAG, "=====  TOKEN过期  重新刷新  ======");
@@ -148,9 +144,7 @@ public class TusHttpClient {
 		try {
 			ResponseStream rs = mHttpUtils.sendSync(HttpMethod.GET, "https://api.example:2083/", null);
 			if(rs.getStatusCode() == HttpStatus.SC_OK){
-				String returnString ;
-				returnString = rs.readString();
-				Log.v(TAG,returnString);
+				Log.v(TAG,rs.readString());
 			}else{
 				Log.v(TAG,"Error");
 			}
@@ -177,7 +171,7 @@ public class TusHttpClient {
 			if (httpReturnValue.isSuccess()) {
 				// Success means the object was handed to BaseUrlParser. Later Url lookups depend
 				// on what that parser stores.
-				ServerReturnPaser.getInstance().BaseUrlParser((JSONObject) httpReturnValue.getResult());
+				ServerReturnPaser.getInstance().BaseUrlParser(httpReturnValue.getResult());
 			}else{
 				LogUtil.d(TAG, "=== 获取ROOT连接失败  使用%s链接 ===",ConsUrl.ROOT);
 			}
@@ -212,7 +206,7 @@ public class TusHttpClient {
 				httpReturnValue = returnCode(rs, httpReturnValue);
 			}
 			if (httpReturnValue.isSuccess()) {
-				jsonObject = (JSONObject) httpReturnValue.getResult();
+				jsonObject = httpReturnValue.getResult();
 				// The refresh token is stored first, then the access token is stored as
 				// "https_token" and set in ConsCommon, so later auth params carry the new token.
 				TusSp.getInstance().saveStringToSp("refresh_token" , jsonObject.getString("refresh_token"));
@@ -424,8 +418,7 @@ public class TusHttpClient {
 			rs = sendSync(HttpMethod.GET, url, null);
 			httpReturnValue = returnCode(rs, httpReturnValue);
 			if (httpReturnValue.isSuccess()) {
-				List<TusPackage> list = ServerReturnPaser.getInstance().PackageParser((JSONArray)httpReturnValue.getResult());
-				httpReturnValue.setResult(list);
+				httpReturnValue.setResult(ServerReturnPaser.getInstance().PackageParser(httpReturnValue.getResult()));
 			}
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "getPackageList");
@@ -456,7 +449,7 @@ public class TusHttpClient {
 			rs = sendSync(HttpMethod.GET, url, null);
 			httpReturnValue = returnCode(rs, httpReturnValue);
 			if (httpReturnValue.isSuccess()) {
-				httpReturnValue.setResult(ServerReturnPaser.getInstance().paserProductCategroy((JSONArray) httpReturnValue.getResult()));
+				httpReturnValue.setResult(ServerReturnPaser.getInstance().paserProductCategroy(httpReturnValue.getResult()));
 			}
 		} catch (Exception e) {
 			httpReturnValue.setToNetWorkException();
@@ -487,7 +480,7 @@ public class TusHttpClient {
 			rs = sendSync(HttpMethod.GET, url, null);
 			httpReturnValue = returnCode(rs, httpReturnValue);
 			if (httpReturnValue.isSuccess()) {
-				httpReturnValue.setResult(ServerReturnPaser.getInstance().paserProduct((JSONArray) httpReturnValue.getResult()));
+				httpReturnValue.setResult(ServerReturnPaser.getInstance().paserProduct(httpReturnValue.getResult()));
 			}
 		} catch (Exception e) {
 			httpReturnValue.setToNetWorkException();
@@ -518,7 +511,7 @@ public class TusHttpClient {
 			rs = sendSync(HttpMethod.GET, url, null);
 			httpReturnValue = returnCode(rs, httpReturnValue);
 			if (httpReturnValue.isSuccess()) {
-				httpReturnValue.setResult(ServerReturnPaser.getInstance().paserTrack((JSONArray) httpReturnValue.getResult()));
+				httpReturnValue.setResult(ServerReturnPaser.getInstance().paserTrack(httpReturnValue.getResult()));
 			}
 		} catch (Exception e) {
 			httpReturnValue.setToNetWorkException();
@@ -595,8 +588,7 @@ public class TusHttpClient {
 			rs = sendSync(HttpMethod.GET, url, null);
 			httpReturnValue = returnCode(rs, httpReturnValue);
 			if (httpReturnValue.isSuccess()) {
-				List<Promotion> list = ServerReturnPaser.getInstance().paserPromotion((JSONArray) httpReturnValue.getResult());
-				httpReturnValue.setResult(list);
+				httpReturnValue.setResult(ServerReturnPaser.getInstance().paserPromotion(httpReturnValue.getResult()));
 			}
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "getPromotion");
@@ -622,8 +614,7 @@ public class TusHttpClient {
 			rs = sendSync(HttpMethod.GET, url, null);
 			httpReturnValue = returnCode(rs, httpReturnValue);
 			if (httpReturnValue.isSuccess()) {
-				List<Banner> list = ServerReturnPaser.getInstance().paserBanner((JSONArray) httpReturnValue.getResult());
-				httpReturnValue.setResult(list);
+				httpReturnValue.setResult(ServerReturnPaser.getInstance().paserBanner(httpReturnValue.getResult()));
 			}
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "getBanner");
@@ -649,8 +640,7 @@ public class TusHttpClient {
 			rs = sendSync(HttpMethod.GET, url, null);
 			httpReturnValue = returnCode(rs, httpReturnValue);
 			if (httpReturnValue.isSuccess()) {
-				Msg msg = ServerReturnPaser.getInstance().paserVersion((JSONObject) httpReturnValue.getResult());
-				httpReturnValue.setResult(msg);
+				httpReturnValue.setResult(ServerReturnPaser.getInstance().paserVersion(httpReturnValue.getResult()));
 			}
 		} catch (Exception e) {
 			FormatLog.logMethodException(e, TAG, "getServiceAppVersion");
@@ -735,7 +725,7 @@ public class TusHttpClient {
 			rs = sendSync(HttpMethod.GET, url, null);
 			httpReturnValue = returnCode(rs, httpReturnValue);
 			if (httpReturnValue.isSuccess()) {
-				JSONObject jsonObject =(JSONObject) httpReturnValue.getResult() ;
+				JSONObject jsonObject = httpReturnValue.getResult();
 				TusSp.getInstance().saveLongToSp("recommend_update_time", jsonObject.getLong("recommend_update_time"));
 			}
 		}catch  (ClassCastException e) {

@@ -334,11 +334,11 @@ public class LogUtil {
         try {
 
             PackageManager manager = context.getPackageManager();
-            PackageInfo info = manager.getPackageInfo(context.getPackageName(), 1);
+            PackageInfo info = manager.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (null != info) {
-                String pkgNameString = info.versionName == null ? "null" : info.versionName;
+                String versionName = info.versionName == null ? "null" : info.versionName;
                 String pkgVerSionCode = info.versionCode + "";
-                infoJson.put("versionName", pkgNameString);
+                infoJson.put("versionName", versionName);
                 infoJson.put("versionCode", pkgVerSionCode);
             }
 

@@ -11,6 +11,7 @@ import com.lanbetra.sleep.download.DownLoadCenter;
 import com.lanbetra.sleep.log.FormatLog;
 import com.lanbetra.sleep.log.LogUtil;
 import com.lanbetra.sleep.util.OggUtil;
+import com.lidroid.xutils.http.HttpHandler;
 
 /**
  * A MediaPlayer for the file of one finished download, found by its DownLoadInfo id: the preview
@@ -48,7 +49,7 @@ public class MusicMediaPlayer {
 	 */
 	public boolean decryptPrepare(Context context) {
 		DownLoadInfo info = findDownLoadInfo(mId);
-		if (info == null || info.getState() != 5 || TextUtils.isEmpty(info.getFilePath())) {
+		if (info == null || info.getState() != HttpHandler.State.SUCCESS.value() || TextUtils.isEmpty(info.getFilePath())) {
 			LogUtil.w(TAG, "=== 没有可播放的文件: %s ===", mId);
 			return false;
 		}

@@ -29,9 +29,9 @@ import java.util.Locale;
 public class TusPlayer {
 	public static final String TAG = "TusPlayer";
 	/**
-	 * Only ever set back to null in the shown code, once the last binding is released. Methods
-	 * that test it return early; the others catch any exception, so a null service is logged
-	 * rather than thrown.
+	 * Set by ServiceBinder on connect; back to null on disconnect, or once the last binding is
+	 * released. Methods that test it return early; the others catch any exception, so a null
+	 * service is logged rather than thrown.
 	 */
 	public static TusMediaPlaybackService sService = null;
 	/**
@@ -104,11 +104,11 @@ public class TusPlayer {
 	public static void requestPlayTrack(Context context, String trackId) {
 		if (FormatLog.checkParam("requestPlayTrack", TAG, context, trackId)) {
 			String[] list = { trackId };
-			// Integer.MAX_VALUE is passed as the playlist id, so playListtrackIsPlaying matches
+			// SINGLE_TRACK_LIST_ID is passed as the playlist id, so playListtrackIsPlaying matches
 			// this track only when given that same id.
-			TusPlayer.playAll(Integer.MAX_VALUE, list, 0);
+			TusPlayer.playAll(TusPlayService.SINGLE_TRACK_LIST_ID, list, 0);
 			Intent intent = new Intent(context, MainActivity.class);
-			intent.putExtra("select_tab", 0);
+			intent.putExtra("select_tab", MainActivity.TAB_LEFT);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
@@ -407,7 +407,7 @@ public class TusPlayer {
 	 */
 	private static void sendStop() {
 		Intent i = new Intent(MyApp.getInstance(), TusPlayService.class);
-		i.setAction("com.lanbetra.sleep.musicservicecommand");
+		i.setAction(TusPlayService.SERVICECMD);
 		i.putExtra("buttonId", 3);
 		i.putExtra("command", "stop");
 		MyApp.getInstance().startService(i);

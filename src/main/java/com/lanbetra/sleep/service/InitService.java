@@ -56,7 +56,7 @@ public class InitService extends IntentService {
             postInitErrorEvent();
         }
         String googleAID = DeviceUtil.getGoogleAID();
-        Log.e(TAG,"=="+"googleAID"+"=="+googleAID);
+        Log.e(TAG,"==googleAID=="+googleAID);
     }
 
     /**
@@ -74,7 +74,7 @@ public class InitService extends IntentService {
             LogUtil.e(TAG, "=== 程序初始化发生未知错误 ===");
         } else {
             // On success, the result of hasData is a Boolean.
-            boolean haveData = (Boolean) modelReturn.getResult();
+            boolean haveData = modelReturn.getResult();
             ModelReturn loadMR = new ModelReturn();
             // Local data is reloaded when none is stored or the language changed, and the reload
             // is told whether the language changed.
