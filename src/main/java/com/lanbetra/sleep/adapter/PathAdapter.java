@@ -109,15 +109,15 @@ public class PathAdapter extends BaseAdapter {
         LogUtil.d(TAG, "nowPosition:%s,lastView:%s,selectView:%s", nowPosition, selectPosition - firstPosition, nowPosition - firstPosition);
         View view = listview.getChildAt(selectPosition - firstPosition);
         if (view != null) {
-            CheckBox che = (CheckBox) view.findViewById(R.id.file_checkbox);
-            che.setChecked(false);
+            CheckBox lastCheckBox = (CheckBox) view.findViewById(R.id.file_checkbox);
+            lastCheckBox.setChecked(false);
         }
         View selectView = listview.getChildAt(nowPosition - firstPosition);
 
         selectPosition = nowPosition;
         if (selectView != null) {
-            CheckBox chb2 = (CheckBox) selectView.findViewById(R.id.file_checkbox);
-            chb2.setChecked(true);
+            CheckBox selectCheckBox = (CheckBox) selectView.findViewById(R.id.file_checkbox);
+            selectCheckBox.setChecked(true);
         }
 
     }

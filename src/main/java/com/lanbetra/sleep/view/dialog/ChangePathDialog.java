@@ -22,7 +22,7 @@ import java.util.List;
 public class ChangePathDialog {
 
 	private Context context;
-	private List<String> path;
+	private List<String> paths;
 	private Dialog changeDialog;
 	private PathAdapter mAdapter;
 	private ListView listView;
@@ -31,9 +31,9 @@ public class ChangePathDialog {
 		this.context = context;
 		// The path list is read only once, here, so paths that appear after construction will not
 		// be listed by later showDialog calls.
-		this.path = DeviceUtil.getExterPath(context);
+		this.paths = DeviceUtil.getExterPath(context);
 		mAdapter = new PathAdapter(context);
-		mAdapter.updata(path);
+		mAdapter.updata(paths);
 	}
 
 	public void showDialog() {
