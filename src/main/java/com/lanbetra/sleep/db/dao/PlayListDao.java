@@ -10,7 +10,9 @@ import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Keeps PlayListTrack rows, linked by play_list_id, in step with PlayList rows. Each write or
@@ -37,9 +39,12 @@ public class PlayListDao implements BaseDao<PlayList> {
         boolean res = false;
         if(playListTracks != null && !playListTracks.isEmpty()){
             try {
-                //delete first: the old tracks of each list the given tracks belong to.
+                //delete first: the old tracks of each list the given tracks belong to, once a list.
+                Set<Integer> deletedListIds = new HashSet<Integer>();
                 for (PlayListTrack plt : playListTracks) {
-                    delPlayListAllTrack(plt.getPlayListId());
+                    if (deletedListIds.add(plt.getPlayListId())) {
+                        delPlayListAllTrack(plt.getPlayListId());
+                    }
                 }
                 // Saving after the delete means the table ends up holding exactly the given
                 // tracks, with no duplicates from an earlier save.
