@@ -227,7 +227,11 @@ public final class Host {
                 runStartedServices();
                 shadowOf(Looper.getMainLooper()).idle();
                 if (until.call()) {
-                    return true;
+                    // A thread may end just after the idle, with work it queued still waiting.
+                    shadowOf(Looper.getMainLooper()).idle();
+                    if (until.call()) {
+                        return true;
+                    }
                 }
                 Thread.sleep(20);
             }
